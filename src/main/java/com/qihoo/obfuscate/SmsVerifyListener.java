@@ -5,14 +5,26 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.garvotor.outsdk.pay.component.PaySMSVerifyBox;
+import com.garvotor.outsdk.pay.view.APayContainer;
+
 /**
  * Handles the SMS verify box: code input, the pay click and the send request.
  */
-final class SmsVerifyListener implements PayListener {
+public final class SmsVerifyListener implements PayListener {
 	final PayFloatPanel	panel;
+	APayContainer		container;
+	PayDialog			dialog;
 
 	SmsVerifyListener(PayFloatPanel panel) {
 		this.panel = panel;
+	}
+
+	/** The full pay screen's verify dialog: the code enables the dialog's pay button, send asks for the saved card. */
+	public SmsVerifyListener(APayContainer container, PayDialog dialog) {
+		this(null);
+		this.container = container;
+		this.dialog = dialog;
 	}
 
 	/**
@@ -24,6 +36,15 @@ final class SmsVerifyListener implements PayListener {
 	 */
 	@Override
 	public final void onEvent(int id, View v, Object... args) {
+		if (container != null) {
+			if (id == 65287) {
+				dialog.setPositiveEnabled(((EditText) v).length() >= 6);
+			} else if (id == 65288) {
+				new SmsTask(container.activity, this::onDialogSms).execute(container.getQihooUserId(),
+						APayContainer.getSavedCard(container).cardId, String.valueOf(container.getAmount()));
+			}
+			return;
+		}
 		// Pay is enabled only once the typed code has at least 6 characters.
 		if (id == 65287) {
 			// 校验输入的短信验证码
@@ -46,6 +67,20 @@ final class SmsVerifyListener implements PayListener {
 					panel.getUserId(),
 					panel.selectedChannel.cardId,
 					String.valueOf(panel.getAmountFen()) });
+		}
+	}
+
+	/** The dialog form's SMS answer, as SmsCodeCallback for the panel: code 0 shows the tips and counts down; otherwise red tips, and 22/23 keep sending off. */
+	private void onDialogSms(int status, String statusText, Object data) {
+		PaySMSVerifyBox box = APayContainer.getSmsVerifyBox(container);
+		SmsResult result = status == 0 ? (SmsResult) data : null;
+		if (result != null && result.code == 0) {
+			box.setVerifyTips(result.message);
+			box.setInterval(SmsResult.getInterval());
+			box.startCountdown();
+		} else {
+			box.setVerifyTips(status != 0 ? "网络不通，请稍后重试" : result == null ? "校验码发送失败，请稍后重试" : result.message, 0xFFFF5D4A);
+			box.setSendEnabled(result == null || (result.code != 22 && result.code != 23));
 		}
 	}
 }

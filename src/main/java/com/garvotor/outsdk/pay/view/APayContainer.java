@@ -439,9 +439,9 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 						}
 
 						if ("MOBILE_CARD".equalsIgnoreCase(getPayTypeCode()) || "JCARD".equalsIgnoreCase(getPayTypeCode())) {
-							this.payListener.onPayResult(65292, null, String.valueOf(getAmount()), payData);
+							this.payListener.onEvent(65292, null, String.valueOf(getAmount()), payData);
 						} else {
-							this.payListener.onPayResult(65293, null, String.valueOf(getAmount()), "");
+							this.payListener.onEvent(65293, null, String.valueOf(getAmount()), "");
 							if ("CREDIT_QUICKPAY".equalsIgnoreCase(getPayTypeCode())) {
 								StatManager.getInstance(this.activity).record(usingSavedCard ? "31" : "37", "1");
 							}

@@ -166,7 +166,7 @@ public class PaySuccessView
      */
     public final void showBindPhoneView()
     {
-        if ((PayFlag.bindPhoneEnabled) && (!TextUtils.isEmpty(PayFlag.bindPhone)))
+        if ((PayFlag.bindPhoneEnabled) && (!TextUtils.isEmpty(PayFlag.boundPhone)))
         {
             hideBindPhoneView();
         }
@@ -223,7 +223,7 @@ public class PaySuccessView
     }
 
     /**
-     * Only payAmount, orderSerial and config are read. initView must run first or the text views
+     * Only payAmount, orderSerial, config and the intent's user id are read. initView must run first or the text views
      * are null. Any exception is printed and reported, texts already set stay, and the cache
      * writes below are skipped.
      */
@@ -253,6 +253,7 @@ public class PaySuccessView
             PayCacheUtil.savePayType(activity, config.code);
 
             PayCacheUtil.saveAmount(activity, payAmount);
+            PayCacheUtil.saveLastUserId(activity, intent.getStringExtra("qihoo_user_id"));
         }
         catch (Exception localException)
         {

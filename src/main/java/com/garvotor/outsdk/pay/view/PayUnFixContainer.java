@@ -283,7 +283,7 @@ public class PayUnFixContainer extends APayContainer
      * hundredths.
      */
     @Override
-    protected final long getAmount()
+    public final long getAmount()
     {
         if (!isMobileCard())
             return initCardInput();
