@@ -45,6 +45,7 @@ public final class PayServer {
 	private final Map<String, String> phones = new HashMap<String, String>();
 	private final List<JSONObject> records = new ArrayList<JSONObject>();
 	private final List<Map<String, String>> stats = new ArrayList<Map<String, String>>();
+	private final List<String> serviceOff = new ArrayList<String>();
 
 	private PayServer() throws IOException {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -94,6 +95,11 @@ public final class PayServer {
 		replies.put(user, count);
 	}
 
+	/** Test control: /init turns the customer-service switch off for the user. */
+	public synchronized void setServiceOff(String user) {
+		serviceOff.add(user);
+	}
+
 	/** The code /sms answers for the user (0 sent, 20 other pay, 22/23 locked, ...). */
 	public synchronized void setSmsCode(String user, int code) {
 		smsCodes.put(user, code);
@@ -127,7 +133,7 @@ public final class PayServer {
 		String amount = p.containsKey("amount") ? p.get("amount") : "0";
 		switch (path) {
 			case "/init":
-				JSONObject sw = new JSONObject().put("service", true).put("verifyFreeLimit", 50000)
+				JSONObject sw = new JSONObject().put("service", !serviceOff.contains(user)).put("verifyFreeLimit", 50000)
 						.put("smsThreshold", 10000).put("bindPhone", true);
 				return o.put("payTypes", types()).put("cards", cards.containsKey(user) ? cards.get(user) : new JSONArray())
 						.put("switches", sw).put("account", "玩家" + user).put("boundPhone", phones.containsKey(user) ? phones.get(user) : "");

@@ -29,11 +29,6 @@ public final class HttpUtil {
 		return send(false, path, params);
 	}
 
-	/** POST，参数作为表单提交（阻塞） */
-	public static String post(String path, Map<String, String> params) throws IOException {
-		return send(true, path, params);
-	}
-
 	/** POST off the main thread; the body (null on any failure) goes to cb on the main thread. */
 	public static void request(String path, Map<String, String> params, Callback cb) {
 		call(true, path, params, cb);

@@ -47,7 +47,7 @@ public abstract class PayBaseView {
 		rootView = new LinearLayout(activity);
 		rootView.setOrientation(LinearLayout.VERTICAL);
 		rootView.setBackgroundColor(0xFFFFFFFF);
-		rootView.setPadding(spacing, 0, spacing, 0);
+		rootView.setPadding(spacing, 0, spacing, spacing / 2);
 		// 返回和关闭都离开支付面板（65285）
 		View.OnClickListener leave = v -> {
 			if (listener != null) {
@@ -72,8 +72,15 @@ public abstract class PayBaseView {
 		header.addView(closeButton);
 		rootView.addView(header, new LinearLayout.LayoutParams(-1, -2));
 		rootView.addView(createContentView());
-		footerView = new View(activity);
-		rootView.addView(footerView, new LinearLayout.LayoutParams(-1, spacing));
+		// 底部"返回游戏"链接（65285）：结果面板不能从顶栏离开，不绑定手机的用户由此返回
+		TextView footer = new TextView(activity);
+		footer.setText("返回游戏");
+		footer.setTextColor(0xFF3E8ED8);
+		footer.setGravity(Gravity.CENTER);
+		footer.setPadding(0, spacing / 2, 0, spacing / 2);
+		footer.setOnClickListener(leave);
+		footerView = footer;
+		rootView.addView(footerView, new LinearLayout.LayoutParams(-1, -2));
 	}
 
 	public void setTitleHidden(boolean hidden) {
@@ -86,6 +93,8 @@ public abstract class PayBaseView {
 		boolean empty = titleHidden && backButton.getVisibility() != View.VISIBLE
 				&& closeButton.getVisibility() != View.VISIBLE;
 		header.setVisibility(empty ? View.GONE : View.VISIBLE);
+		// 顶栏能返回时不需要底部链接
+		footerView.setVisibility(backButton.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 	}
 
 	public void setListener(PayListener listener) {
@@ -101,7 +110,7 @@ public abstract class PayBaseView {
 			dialog.setCancelable(false);
 			dialog.setContentView(rootView);
 		}
-		if (shownDialog != null && shownDialog != dialog) {
+		if (shownDialog != null && shownDialog != dialog && shownDialog.getOwnerActivity() == activity) {
 			shownDialog.dismiss();
 		}
 		shownDialog = dialog;
@@ -111,6 +120,10 @@ public abstract class PayBaseView {
 
 	/** 面板自己处理的事件返回 true；这里的面板都交给上层 */
 	public boolean consumeEvent(int eventId) {
+		// 转到完整支付界面（65286）前先关闭面板
+		if (eventId == 65286 && dialog != null) {
+			dialog.dismiss();
+		}
 		return false;
 	}
 }

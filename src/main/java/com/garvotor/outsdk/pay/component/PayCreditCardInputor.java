@@ -59,8 +59,11 @@ public class PayCreditCardInputor extends LinearLayout implements TextWatcher {
 		}
 	}
 
-	/** The first bad field in screen order and its message, or null when all are good. */
+	/** The first bad field in screen order and its message, or null when all are good or the form is hidden (saved card). */
 	public Pair<View, String> validate() {
+		if (getVisibility() != VISIBLE) {
+			return null;
+		}
 		Pair<View, String> error = PayCardInfoInputor.check(fields.get(KEY_CARD_NO), "\\d{13,19}", "请输入正确的信用卡卡号");
 		if (error == null) {
 			error = PayCardInfoInputor.check(fields.get(KEY_EXPIRY), "(0[1-9]|1[0-2])\\d{2}", "请输入正确的有效期，如0825");
