@@ -130,7 +130,7 @@ public class FloatFlowTest extends PayTestSupport {
 
 	@Test
 	public void j5PayAndAutoClose() throws Exception {
-		HttpUtil.post("/bind", Map.of("user", "u1", "phone", "13800000000", "code", "1"));
+		HttpUtil.get("/bind", Map.of("user", "u1", "phone", "13800000000", "code", "1"));
 		open(null);
 		pay("SUCCESS", "");
 		view(panel, " 支付成功");
