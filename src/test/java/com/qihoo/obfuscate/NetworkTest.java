@@ -35,9 +35,9 @@ public class NetworkTest extends PayTestSupport {
 		PayActivity a = start(gameIntent().putExtra("pay_type_default", "zfb"));
 		server.stop();
 		view(a.getWindow().getDecorView(), "立即支付").performClick();
-		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		waitFor(() -> ShadowDialog.getLatestDialog() != null
+				&& !find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "支付失败").isEmpty());
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		view(dialog.getWindow().getDecorView(), "支付失败");
 		view(dialog.getWindow().getDecorView(), OFFLINE);
 
 		PopupMenuView menu = new PopupMenuView(a, gameIntent());
