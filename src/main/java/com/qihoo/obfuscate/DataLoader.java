@@ -12,11 +12,9 @@ import java.util.Map;
  * Loads the popup menu's data (the unread customer-service count) for the intent's user.
  */
 public final class DataLoader {
-	final Context context;
 	final Intent intent;
 
 	public DataLoader(Context context, Intent intent) {
-		this.context = context;
 		this.intent = intent;
 	}
 

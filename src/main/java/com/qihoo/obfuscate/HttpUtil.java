@@ -21,9 +21,6 @@ public final class HttpUtil {
 		void onResult(String body);
 	}
 
-	private HttpUtil() {
-	}
-
 	/** GET，参数放在查询串中（阻塞） */
 	public static String get(String path, Map<String, String> params) throws IOException {
 		return send(false, path, params);

@@ -22,7 +22,6 @@ public class PayDialog extends Dialog {
 	private final LinearLayout body;
 	private final LinearLayout buttons;
 	private Button positive;
-	private Button negative;
 
 	public PayDialog(Context context) {
 		super(context);
@@ -81,18 +80,16 @@ public class PayDialog extends Dialog {
 	}
 
 	public void setPositiveButton(String text, View.OnClickListener listener) {
-		positive = addButton(positive, text, listener, -1);
+		positive = addButton(text, listener, -1);
 	}
 
 	/** 取消类按钮放在左边 */
 	public void setNegativeButton(String text, View.OnClickListener listener, String... unused) {
-		negative = addButton(negative, text, listener, 0);
+		addButton(text, listener, 0);
 	}
 
 	public void setSingleButton(String text, View.OnClickListener listener) {
-		buttons.removeAllViews();
-		negative = null;
-		positive = addButton(null, text, listener, -1);
+		setPositiveButton(text, listener);
 	}
 
 	public void setPositiveEnabled(boolean enabled) {
@@ -110,10 +107,7 @@ public class PayDialog extends Dialog {
 		return view;
 	}
 
-	private Button addButton(Button old, String text, final View.OnClickListener listener, int index) {
-		if (old != null) {
-			buttons.removeView(old);
-		}
+	private Button addButton(String text, final View.OnClickListener listener, int index) {
 		Button button = new Button(getContext());
 		button.setText(text);
 		button.setOnClickListener(new View.OnClickListener() {

@@ -44,8 +44,8 @@ public enum PayLauncher {
 		Map<String, String> form = new HashMap<String, String>();
 		form.put("user", intent.getStringExtra("qihoo_user_id"));
 		form.put("type", payType.code);
-		// the card types carry the amount in extra[6], the others in the intent
-		form.put("amount", (extra != null && extra.length > 6 && extra[6] != null) ? extra[6] : intent.getStringExtra("pay_amount"));
+		// CREDIT_QUICKPAY carries the amount in extra[6], the others in the intent
+		form.put("amount", extra != null && extra.length > 6 ? extra[6] : intent.getStringExtra("pay_amount"));
 		form.put("bank_code", intent.getStringExtra("bank_code"));
 		for (int i = 0; extra != null && i < extra.length; i++) {
 			form.put("extra" + i, extra[i]);

@@ -11,11 +11,9 @@ import java.util.Map;
  * Asks the server to send an SMS verify code.
  */
 public final class SmsTask {
-	final Activity activity;
 	final SmsCallback callback;
 
 	public SmsTask(Activity activity, SmsCallback callback) {
-		this.activity = activity;
 		this.callback = callback;
 	}
 

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
+import com.garvotor.outsdk.pay.component.PayCreditCardInputor;
 import com.garvotor.outsdk.pay.component.PaySMSVerifyBox;
 import com.garvotor.outsdk.pay.view.APayContainer;
 
@@ -20,7 +21,7 @@ public final class SmsVerifyListener implements PayListener {
 		this.panel = panel;
 	}
 
-	/** The full pay screen's verify dialog: the code enables the dialog's pay button, send asks for the saved card. */
+	/** The full pay screen's verify dialog: the code enables the dialog's pay button, send asks for the saved card, else the typed card number. */
 	public SmsVerifyListener(APayContainer container, PayDialog dialog) {
 		this(null);
 		this.container = container;
@@ -40,8 +41,10 @@ public final class SmsVerifyListener implements PayListener {
 			if (id == 65287) {
 				dialog.setPositiveEnabled(((EditText) v).length() >= 6);
 			} else if (id == 65288) {
-				new SmsTask(container.activity, this::onDialogSms).execute(container.getQihooUserId(),
-						APayContainer.getSavedCard(container).cardId, String.valueOf(container.getAmount()));
+				PayChannel card = APayContainer.getSavedCard(container);
+				new SmsTask(container.activity, this::onDialogSms).execute(container.getQihooUserId(), card != null ? card.cardId
+						: APayContainer.getCreditCardInputor(container).getValue(PayCreditCardInputor.KEY_CARD_NO),
+						String.valueOf(container.getAmount()));
 			}
 			return;
 		}

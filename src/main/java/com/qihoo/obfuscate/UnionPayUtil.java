@@ -14,9 +14,6 @@ public final class UnionPayUtil {
 	// The result last reported, so that a later resume does not report it again.
 	private static String lastResult;
 
-	private UnionPayUtil() {
-	}
-
 	/**
 	 * True when the plug-in is part of the build.
 	 */

@@ -5,14 +5,7 @@ package com.unionpay.upomp.bypay.util;
  * The plug-in's settings.
  */
 public final class Utils {
-	private static String packageName;
-
-	/** the host app's package name, kept for the plug-in */
+	/** the host app's package name; the stand-in has no use for it */
 	public static void setPackageName(String name) {
-		packageName = name;
-	}
-
-	public static String getPackageName() {
-		return packageName;
 	}
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.InputType;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Pair;
 import android.util.TypedValue;
@@ -81,13 +80,8 @@ public class PayCardInfoInputor extends LinearLayout implements TextWatcher {
 
 	/** The first empty field and its message, or null when both are filled. */
 	public Pair<View, String> validate() {
-		if (TextUtils.isEmpty(getValue(KEY_CARD_NO))) {
-			return new Pair<View, String>(cardNo, "请输入卡号");
-		}
-		if (TextUtils.isEmpty(getValue(KEY_PASSWORD))) {
-			return new Pair<View, String>(password, "请输入密码");
-		}
-		return null;
+		Pair<View, String> error = check(cardNo, ".+", "请输入卡号");
+		return error != null ? error : check(password, ".+", "请输入密码");
 	}
 
 	@Override

@@ -49,9 +49,13 @@ public class PayCreditBindingInfo extends LinearLayout implements View.OnClickLi
 	/** An empty bank name falls back to the name PayBankGridView knows for the code. */
 	public void setCardInfo(String bankCode, String bankName, String cardNo, String bindId) {
 		this.bindId = bindId == null ? "" : bindId;
-		String name = TextUtils.isEmpty(bankName) ? PayBankGridView.getBankName(bankCode) : bankName;
-		String tail = cardNo == null || cardNo.length() <= 4 ? cardNo : cardNo.substring(cardNo.length() - 4);
-		cardText.setText(name + " 尾号" + (tail == null ? "" : tail));
+		cardText.setText(cardLabel(TextUtils.isEmpty(bankName) ? PayBankGridView.getBankName(bankCode) : bankName, cardNo));
+	}
+
+	/** e.g. "招商银行 尾号5678" */
+	static String cardLabel(String bankName, String cardNo) {
+		String no = cardNo == null ? "" : cardNo;
+		return bankName + " 尾号" + (no.length() > 4 ? no.substring(no.length() - 4) : no);
 	}
 
 	public void select() {

@@ -41,12 +41,7 @@ public class PayFloatCreditInfo extends LinearLayout {
 
 	/** 例如 "招商银行 尾号1234"；没有卡时为空 */
 	public void setBankInfo(PayChannel channel) {
-		if (channel == null) {
-			bankText.setText("");
-			return;
-		}
-		String no = channel.cardNo == null ? "" : channel.cardNo;
-		bankText.setText(channel.bankName + " 尾号" + (no.length() > 4 ? no.substring(no.length() - 4) : no));
+		bankText.setText(channel == null ? "" : PayCreditBindingInfo.cardLabel(channel.bankName, channel.cardNo));
 	}
 
 	public void setListener(PayListener listener) {

@@ -18,8 +18,6 @@ public class PayFloatFixAmount extends LinearLayout {
 	private final TextView	label;
 	private final TextView	amountText;
 	private long			amountFen;
-	/** 固定金额不可修改，目前没有要发送的事件 */
-	private PayListener		listener;
 
 	public PayFloatFixAmount(Activity activity) {
 		super(activity);
@@ -44,8 +42,8 @@ public class PayFloatFixAmount extends LinearLayout {
 		amountText.setText(new BigDecimal(fen).movePointLeft(2).stripTrailingZeros().toPlainString() + "元");
 	}
 
+	/** 固定金额不可修改，没有要发送的事件 */
 	public void setListener(PayListener listener) {
-		this.listener = listener;
 	}
 
 	/** 把金额（分）写入 intent 的 "amount" */

@@ -20,7 +20,6 @@ public class PaySelectorGrid extends LinearLayout implements View.OnClickListene
 	private final List<View> cells = new ArrayList<View>();
 	private int selectedIndex = -1;
 	private int numColumns = 1;
-	private boolean separatorBorder;
 	private AmountSelectCallback callback;
 
 	public PaySelectorGrid(Context context) {
@@ -29,8 +28,7 @@ public class PaySelectorGrid extends LinearLayout implements View.OnClickListene
 	}
 
 	/**
-	 * Rebuilds the cells, numColumns to a row, with a 1px line between rows when the separator
-	 * border is enabled.
+	 * Rebuilds the cells, numColumns to a row; the owner then calls setSelectedIndex.
 	 */
 	public void setItems(String[] items) {
 		this.items = items == null ? new String[0] : items;
@@ -39,11 +37,6 @@ public class PaySelectorGrid extends LinearLayout implements View.OnClickListene
 		LinearLayout row = null;
 		for (int i = 0; i < this.items.length; i++) {
 			if (i % numColumns == 0) {
-				if (row != null && separatorBorder) {
-					View line = new View(getContext());
-					line.setBackgroundColor(0xFFDDDDDD);
-					addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, 1));
-				}
 				row = new LinearLayout(getContext());
 				addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			}
@@ -54,7 +47,6 @@ public class PaySelectorGrid extends LinearLayout implements View.OnClickListene
 			row.addView(cell, new LayoutParams(0, params == null ? LayoutParams.WRAP_CONTENT : params.height, 1.0F));
 			cells.add(cell);
 		}
-		setSelectedIndex(selectedIndex);
 	}
 
 	/**
@@ -89,8 +81,8 @@ public class PaySelectorGrid extends LinearLayout implements View.OnClickListene
 		this.callback = callback;
 	}
 
+	/** No lines are drawn between rows; the owner only turns them off. */
 	public void setSeparatorBorderEnable(boolean enable) {
-		separatorBorder = enable;
 	}
 
 	@Override

@@ -20,8 +20,6 @@ import java.text.DecimalFormat;
 public class PayUnfixHeader extends LinearLayout {
 	private final TextView productText;
 	private final TextView amountText;
-	// The header has no buttons of its own; the listener is only kept.
-	private PayListener listener;
 
 	public PayUnfixHeader(Context context) {
 		super(context);
@@ -60,7 +58,7 @@ public class PayUnfixHeader extends LinearLayout {
 		amountText.setText("支付金额：" + format.format(yuan) + unit);
 	}
 
+	/** The header has no buttons of its own, so it sends no events. */
 	public void setOnBtnClickListener(PayListener listener) {
-		this.listener = listener;
 	}
 }

@@ -22,7 +22,6 @@ import com.qihoo.obfuscate.ViewClickCallback;
  * The reply badge starts GONE; the constructor asks the server for the reply count.
  */
 public class PayHeaderView extends RelativeLayout {
-	private Activity activity;
 	private TextView titleView;
 	private TextView replyCountView;
 	private ViewClickCallback backCallback;
@@ -30,7 +29,6 @@ public class PayHeaderView extends RelativeLayout {
 
 	public PayHeaderView(Activity activity, Intent intent) {
 		super(activity);
-		this.activity = activity;
 		int pad = DensityUtil.dip2px(activity, 6.0f);
 		setPadding(pad, 0, pad, 0);
 		setMinimumHeight(DensityUtil.dip2px(activity, 48.0f));
@@ -107,6 +105,6 @@ public class PayHeaderView extends RelativeLayout {
 	}
 
 	public static Context getHostContext(PayHeaderView view) {
-		return view.activity;
+		return view.getContext();
 	}
 }

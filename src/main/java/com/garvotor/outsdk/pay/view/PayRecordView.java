@@ -151,17 +151,16 @@ public class PayRecordView extends LinearLayout {
 	}
 
 	/**
-	 * 加载当前选项卡的记录；取消之后或选项卡已变时到达的结果被丢弃
+	 * 加载当前选项卡的记录；再次加载或取消之后到达的旧结果被丢弃
 	 */
 	public static void loadRecords(final PayRecordView view) {
 		final int seq = ++view.loadSeq;
-		final String tab = view.currentTabTag;
 		view.loading = true;
 		view.listLayout.removeAllViews();
 		view.showLine("加载中…");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("user", view.intent.getStringExtra("qihoo_user_id"));
-		params.put("tab", tab);
+		params.put("tab", view.currentTabTag);
 		HttpUtil.query("/records", params, new HttpUtil.Callback() {
 			@Override
 			public void onResult(String body) {
@@ -169,9 +168,7 @@ public class PayRecordView extends LinearLayout {
 					return;
 				}
 				view.loading = false;
-				if (tab.equals(view.currentTabTag)) {
-					view.showRecords(body);
-				}
+				view.showRecords(body);
 			}
 		});
 	}

@@ -14,9 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -149,8 +147,7 @@ public final class PayServer {
 				nextMessage = null;
 				String order = "P" + (++orders);
 				records.add(0, new JSONObject().put("user", user).put("order", order).put("amount", fen(amount))
-						.put("type", "/pay".equals(path) ? "CREDIT_QUICKPAY" : p.get("type")).put("state", result)
-						.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())));
+						.put("type", "/pay".equals(path) ? "CREDIT_QUICKPAY" : p.get("type")).put("state", result));
 				return o.put("result", result).put("message", msg).put("order", order);
 			case "/bind/code":
 				return errno(o, empty(p.get("phone")) ? "请输入手机号" : "");
