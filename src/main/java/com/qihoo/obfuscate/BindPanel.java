@@ -45,15 +45,33 @@ public final class BindPanel {
 		row.addView(codeEdit, new LinearLayout.LayoutParams(0, -2, 1.0F));
 		Button send = new Button(activity);
 		send.setText("获取验证码");
-		send.setOnClickListener(v -> HttpUtil.request("/bind/code", params(), body -> showAnswer(body, "验证码已发送")));
+		send.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				HttpUtil.request("/bind/code", params(), new HttpUtil.Callback() {
+					@Override
+					public void onResult(String body) {
+						showAnswer(body, "验证码已发送");
+					}
+				});
+			}
+		});
 		row.addView(send);
 		layout.addView(row);
 		Button bind = new Button(activity);
 		bind.setText("绑定");
-		bind.setOnClickListener(v -> {
-			Map<String, String> params = params();
-			params.put("code", codeEdit.getText().toString());
-			HttpUtil.request("/bind", params, this::onBound);
+		bind.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				Map<String, String> params = params();
+				params.put("code", codeEdit.getText().toString());
+				HttpUtil.request("/bind", params, new HttpUtil.Callback() {
+					@Override
+					public void onResult(String body) {
+						onBound(body);
+					}
+				});
+			}
 		});
 		layout.addView(bind);
 		return layout;

@@ -22,10 +22,13 @@ public final class DataLoader {
 	public final void load(final MenuShowCallback callback) {
 		Map<String, String> query = new HashMap<String, String>();
 		query.put("user", intent.getStringExtra("qihoo_user_id"));
-		HttpUtil.query("/menu", query, body -> {
-			JSONObject json = JsonUtil.parse(body);
-			if (json != null) {
-				callback.onResult(json.optInt("unread"));
+		HttpUtil.query("/menu", query, new HttpUtil.Callback() {
+			@Override
+			public void onResult(String body) {
+				JSONObject json = JsonUtil.parse(body);
+				if (json != null) {
+					callback.onResult(json.optInt("unread"));
+				}
 			}
 		});
 	}

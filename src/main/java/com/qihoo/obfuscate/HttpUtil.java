@@ -37,15 +37,23 @@ public final class HttpUtil {
 	}
 
 	private static void call(final boolean post, final String path, final Map<String, String> params, final Callback cb) {
-		new Thread(() -> {
-			String body = null;
-			try {
-				body = send(post, path, params);
-			} catch (IOException e) {
-				LogUtil.log();
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				String body = null;
+				try {
+					body = send(post, path, params);
+				} catch (IOException e) {
+					LogUtil.log();
+				}
+				final String result = body;
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					@Override
+					public void run() {
+						cb.onResult(result);
+					}
+				});
 			}
-			final String result = body;
-			new Handler(Looper.getMainLooper()).post(() -> cb.onResult(result));
 		}).start();
 	}
 

@@ -49,9 +49,12 @@ public abstract class PayBaseView {
 		rootView.setBackgroundColor(0xFFFFFFFF);
 		rootView.setPadding(spacing, 0, spacing, spacing / 2);
 		// 返回和关闭都离开支付面板（65285）
-		View.OnClickListener leave = v -> {
-			if (listener != null) {
-				listener.onEvent(65285, v);
+		View.OnClickListener leave = new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onEvent(65285, v);
+				}
 			}
 		};
 		header = new LinearLayout(activity);

@@ -25,10 +25,13 @@ public final class PayConfigLoader {
 		callback.context = activity;
 		Map<String, String> query = new HashMap<String, String>();
 		query.put("code", code);
-		HttpUtil.query("/config", query, body -> {
-			JSONObject json = JsonUtil.parse(body);
-			if (json != null) {
-				callback.onResult(json);
+		HttpUtil.query("/config", query, new HttpUtil.Callback() {
+			@Override
+			public void onResult(String body) {
+				JSONObject json = JsonUtil.parse(body);
+				if (json != null) {
+					callback.onResult(json);
+				}
 			}
 		});
 	}

@@ -54,19 +54,22 @@ public enum PayLauncher {
 	}
 
 	private void send(String path, Map<String, String> form, final PayTaskAdapter callback) {
-		HttpUtil.request(path, form, body -> {
-			JSONObject json = JsonUtil.parse(body);
-			if (json == null) {
-				callback.onResult(PayResultCode.FAILURE, "", "网络不通，请稍后重试");
-				return;
+		HttpUtil.request(path, form, new HttpUtil.Callback() {
+			@Override
+			public void onResult(String body) {
+				JSONObject json = JsonUtil.parse(body);
+				if (json == null) {
+					callback.onResult(PayResultCode.FAILURE, "", "网络不通，请稍后重试");
+					return;
+				}
+				PayResultCode code;
+				try {
+					code = PayResultCode.valueOf(json.optString("result"));
+				} catch (IllegalArgumentException e) {
+					code = PayResultCode.FAILURE;
+				}
+				callback.onResult(code, body, json.optString("message"));
 			}
-			PayResultCode code;
-			try {
-				code = PayResultCode.valueOf(json.optString("result"));
-			} catch (IllegalArgumentException e) {
-				code = PayResultCode.FAILURE;
-			}
-			callback.onResult(code, body, json.optString("message"));
 		});
 	}
 
@@ -76,31 +79,34 @@ public enum PayLauncher {
 	public void init(Activity activity, Intent intent, final InitCallback callback) {
 		Map<String, String> query = new HashMap<String, String>();
 		query.put("user", intent.getStringExtra("qihoo_user_id"));
-		HttpUtil.query("/init", query, body -> {
-			JSONObject json = JsonUtil.parse(body);
-			if (json == null) {
-				callback.onInit(null);
-				return;
+		HttpUtil.query("/init", query, new HttpUtil.Callback() {
+			@Override
+			public void onResult(String body) {
+				JSONObject json = JsonUtil.parse(body);
+				if (json == null) {
+					callback.onInit(null);
+					return;
+				}
+				List<PayChannel> cards = new ArrayList<PayChannel>();
+				JSONArray array = json.optJSONArray("cards");
+				for (int i = 0; array != null && i < array.length(); i++) {
+					cards.add(PayChannel.fromJson(array.optJSONObject(i)));
+				}
+				ChannelManager.setChannels(cards);
+				JSONObject switches = json.optJSONObject("switches");
+				if (switches != null) {
+					ServiceSwitch.load(switches);
+					PayFlag.bindPhoneEnabled = switches.optBoolean("bindPhone");
+				}
+				PayFlag.accountName = json.optString("account");
+				PayFlag.boundPhone = json.optString("boundPhone");
+				List<PayConfig> types = new ArrayList<PayConfig>();
+				array = json.optJSONArray("payTypes");
+				for (int i = 0; array != null && i < array.length(); i++) {
+					types.add(PayConfig.fromJson(array.optJSONObject(i)));
+				}
+				callback.onInit(types);
 			}
-			List<PayChannel> cards = new ArrayList<PayChannel>();
-			JSONArray array = json.optJSONArray("cards");
-			for (int i = 0; array != null && i < array.length(); i++) {
-				cards.add(PayChannel.fromJson(array.optJSONObject(i)));
-			}
-			ChannelManager.setChannels(cards);
-			JSONObject switches = json.optJSONObject("switches");
-			if (switches != null) {
-				ServiceSwitch.load(switches);
-				PayFlag.bindPhoneEnabled = switches.optBoolean("bindPhone");
-			}
-			PayFlag.accountName = json.optString("account");
-			PayFlag.boundPhone = json.optString("boundPhone");
-			List<PayConfig> types = new ArrayList<PayConfig>();
-			array = json.optJSONArray("payTypes");
-			for (int i = 0; array != null && i < array.length(); i++) {
-				types.add(PayConfig.fromJson(array.optJSONObject(i)));
-			}
-			callback.onInit(types);
 		});
 	}
 }

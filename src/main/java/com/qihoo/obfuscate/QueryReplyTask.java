@@ -22,6 +22,11 @@ public final class QueryReplyTask {
 	public final void execute() {
 		Map<String, String> query = new HashMap<String, String>();
 		query.put("user", userId);
-		HttpUtil.query("/replies", query, body -> callback.onQueryResult(body, context));
+		HttpUtil.query("/replies", query, new HttpUtil.Callback() {
+			@Override
+			public void onResult(String body) {
+				callback.onQueryResult(body, context);
+			}
+		});
 	}
 }

@@ -25,20 +25,23 @@ public final class SmsTask {
 		form.put("user", params[0]);
 		form.put("card", params[1]);
 		form.put("amount", params[2]);
-		HttpUtil.request("/sms", form, body -> {
-			if (body == null) {
-				callback.onResult(-1, "网络不通，请稍后重试", null);
-				return;
+		HttpUtil.request("/sms", form, new HttpUtil.Callback() {
+			@Override
+			public void onResult(String body) {
+				if (body == null) {
+					callback.onResult(-1, "网络不通，请稍后重试", null);
+					return;
+				}
+				JSONObject json = JsonUtil.parse(body);
+				SmsResult result = null;
+				if (json != null) {
+					result = new SmsResult();
+					result.code = json.optInt("code", -1);
+					result.message = json.optString("message");
+					SmsResult.interval = json.optInt("interval", 60);
+				}
+				callback.onResult(0, "", result);
 			}
-			JSONObject json = JsonUtil.parse(body);
-			SmsResult result = null;
-			if (json != null) {
-				result = new SmsResult();
-				result.code = json.optInt("code", -1);
-				result.message = json.optString("message");
-				SmsResult.interval = json.optInt("interval", 60);
-			}
-			callback.onResult(0, "", result);
 		});
 	}
 }

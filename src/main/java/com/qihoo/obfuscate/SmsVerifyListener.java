@@ -12,7 +12,7 @@ import com.garvotor.outsdk.pay.view.APayContainer;
 /**
  * Handles the SMS verify box: code input, the pay click and the send request.
  */
-public final class SmsVerifyListener implements PayListener {
+public final class SmsVerifyListener implements PayListener, SmsCallback {
 	final PayFloatPanel	panel;
 	APayContainer		container;
 	PayDialog			dialog;
@@ -42,7 +42,7 @@ public final class SmsVerifyListener implements PayListener {
 				dialog.setPositiveEnabled(((EditText) v).length() >= 6);
 			} else if (id == 65288) {
 				PayChannel card = APayContainer.getSavedCard(container);
-				new SmsTask(container.activity, this::onDialogSms).execute(container.getQihooUserId(), card != null ? card.cardId
+				new SmsTask(container.activity, this).execute(container.getQihooUserId(), card != null ? card.cardId
 						: APayContainer.getCreditCardInputor(container).getValue(PayCreditCardInputor.KEY_CARD_NO),
 						String.valueOf(container.getAmount()));
 			}
@@ -74,7 +74,8 @@ public final class SmsVerifyListener implements PayListener {
 	}
 
 	/** The dialog form's SMS answer, as SmsCodeCallback for the panel: code 0 shows the tips and counts down; otherwise red tips, and 22/23 keep sending off. */
-	private void onDialogSms(int status, String statusText, Object data) {
+	@Override
+	public void onResult(int status, String statusText, Object data) {
 		PaySMSVerifyBox box = APayContainer.getSmsVerifyBox(container);
 		SmsResult result = status == 0 ? (SmsResult) data : null;
 		if (result != null && result.code == 0) {

@@ -50,7 +50,12 @@ public final class StatManager {
 		params.put("user", userId);
 		params.put("events", json);
 		// 服务器的应答不需要处理
-		HttpUtil.request("/stats", params, body -> LogUtil.log());
+		HttpUtil.request("/stats", params, new HttpUtil.Callback() {
+			@Override
+			public void onResult(String body) {
+				LogUtil.log();
+			}
+		});
 	}
 
 	public void upload(String userId) {

@@ -2,6 +2,7 @@ package com.garvotor.outsdk.pay.component;
 
 import android.app.Activity;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -22,9 +23,12 @@ public class PayFloatCreditInfo extends LinearLayout {
 		bankText = new TextView(activity);
 		termsLink = new TextView(activity);
 		termsLink.setText("快捷支付条款");
-		termsLink.setOnClickListener(v -> {
-			if (listener != null) {
-				listener.onEvent(65286, v);
+		termsLink.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onEvent(65286, v);
+				}
 			}
 		});
 		addView(bankText, new LayoutParams(0, -2, 1.0F));

@@ -25,9 +25,12 @@ public class PayResponseContent extends LinearLayout {
 		backButton = new Button(activity);
 		backButton.setText("返回游戏");
 		backButton.setVisibility(View.GONE);
-		backButton.setOnClickListener(v -> {
-			if (listener != null) {
-				listener.onEvent(65285, v);
+		backButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onEvent(65285, v);
+				}
 			}
 		});
 		addView(messageText, new LayoutParams(-1, -2));

@@ -43,11 +43,14 @@ public class PaySMSVerifyBox extends LinearLayout implements TextWatcher, Runnab
 		sendButton = new Button(activity);
 		sendButton.setText(SEND_TEXT);
 		sendButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
-		sendButton.setOnClickListener(v -> {
-			// 等待应答时不可再发，SmsCodeCallback 按结果恢复
-			sendButton.setEnabled(false);
-			if (listener != null) {
-				listener.onEvent(65288, v);
+		sendButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 等待应答时不可再发，SmsCodeCallback 按结果恢复
+				sendButton.setEnabled(false);
+				if (listener != null) {
+					listener.onEvent(65288, v);
+				}
 			}
 		});
 		row.addView(codeEdit, new LayoutParams(0, -2, 1.0F));
