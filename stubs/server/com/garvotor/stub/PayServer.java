@@ -69,12 +69,12 @@ public final class PayServer {
 		nextMessage = message;
 	}
 
-	/** Seeds a saved card of the user; the first one is the default card. */
-	public synchronized void addCard(String user, String cardId, String bankCode, String bankName, String cardNo) {
+	/** Seeds a saved card of the user; the first one is the default card. verifyType 1: SMS code on a typed amount. */
+	public synchronized void addCard(String user, String cardId, String bankCode, String bankName, String cardNo, int verifyType) {
 		JSONArray list = cards.computeIfAbsent(user, k -> new JSONArray());
 		try {
 			list.put(new JSONObject().put("cardId", cardId).put("channelId", "quickpay").put("bindId", "bind_" + cardId)
-					.put("bankCode", bankCode).put("bankName", bankName).put("cardNo", cardNo).put("verifyType", 1)
+					.put("bankCode", bankCode).put("bankName", bankName).put("cardNo", cardNo).put("verifyType", verifyType)
 					.put("isDefault", list.length() == 0));
 		} catch (JSONException e) {
 			throw new IllegalArgumentException(e);

@@ -281,10 +281,10 @@ public final class PayFloatPanel extends PayBaseView {
 	 */
 	protected final long getAmountFen() {
 		// Fixed mode parses the "amount" extra. Otherwise the editor holds whole yuan, so "50"
-		// becomes 5000 fen.
+		// becomes 5000 fen and an empty editor 0.
 		return fixedAmount ? DensityUtil.parseAmount(intent
-				.getStringExtra("amount")) : Long
-				.valueOf(unfixAmountView.getAmountText()).longValue() * 100;
+				.getStringExtra("amount")) : DensityUtil
+				.parseAmount(unfixAmountView.getAmountText()) * 100;
 	}
 
 	/**

@@ -40,11 +40,11 @@ public class FloatFlowTest extends PayTestSupport {
 
 	@Before
 	public void savedCard() {
-		server.addCard("u1", "c1", "CMB", "招商银行", "6225880012345678");
+		server.addCard("u1", "c1", "CMB", "招商银行", "6225880012345678", 1);
 	}
 
 	@Test
-	public void j1PanelForms() {
+	public void j1PanelForms() throws Exception {
 		open(null);
 		assertTrue(find(panel, "10").get(0) instanceof EditText);
 		view(panel, "10元 = 100 金币");
@@ -60,6 +60,12 @@ public class FloatFlowTest extends PayTestSupport {
 		assertEquals("支付金额超过100元，请输入短信校验码", ShadowToast.getTextOfLatestToast());
 		assertTrue(view(panel, "获取校验码").isEnabled());
 		assertFalse(pay().isEnabled());
+		server.stop();
+		server = PayServer.start();
+		server.addCard("u1", "c1", "CMB", "招商银行", "6225880012345678", 0);
+		open(null);
+		assertTrue(find(panel, "获取校验码").isEmpty());
+		assertTrue(pay().isEnabled());
 		PayCacheUtil.saveLastUserId(app, "u2");
 		open(null);
 		view(panel, "10");
@@ -72,8 +78,8 @@ public class FloatFlowTest extends PayTestSupport {
 	public void j2AmountRules() {
 		open(null);
 		EditText amount = (EditText) view(panel, "10");
-		String[] typed = { "1", "5000", "5001", "0", "" };
-		boolean[] enabled = { true, true, false, false, false };
+		String[] typed = { "1", "5000", "5001", "12345678901234567890", "0", "" };
+		boolean[] enabled = { true, true, false, false, false, false };
 		for (int i = 0; i < typed.length; i++) {
 			amount.setText(typed[i]);
 			assertEquals(typed[i], enabled[i], pay().isEnabled());
@@ -104,7 +110,7 @@ public class FloatFlowTest extends PayTestSupport {
 		server.stop();
 		assertTrue(sms("网络不通，请稍后重试").isEnabled());
 		server = PayServer.start();
-		server.addCard("u1", "c1", "CMB", "招商银行", "6225880012345678");
+		server.addCard("u1", "c1", "CMB", "招商银行", "6225880012345678", 1);
 		for (int code : new int[] { 22, 23 }) {
 			server.setSmsCode("u1", code);
 			open("20000");
@@ -185,13 +191,17 @@ public class FloatFlowTest extends PayTestSupport {
 
 	@Test
 	public void j6TermsToFullScreen() {
-		open(null);
-		((EditText) view(panel, "10")).setText("37");
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		view(panel, "快捷支付条款").performClick();
-		assertNotNull(activity.container);
-		assertFalse(dialog.isShowing());
-		view(activity.getWindow().getDecorView(), "37");
+		String[] typed = { "37", "" };
+		String[] shown = { "37", "10" };
+		for (int i = 0; i < typed.length; i++) {
+			open(null);
+			((EditText) view(panel, "10")).setText(typed[i]);
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			view(panel, "快捷支付条款").performClick();
+			assertNotNull(activity.container);
+			assertFalse(dialog.isShowing());
+			assertTrue(view(activity.getWindow().getDecorView(), shown[i]) instanceof EditText);
+		}
 	}
 
 	@Test

@@ -368,7 +368,7 @@ public class PayScreenTest extends PayTestSupport {
 	}
 
 	private PayActivity savedCard() {
-		server.addCard("u1", "c1", "CMB", "招商银行", "6225880012345678");
+		server.addCard("u1", "c1", "CMB", "招商银行", "6225880012345678", 1);
 		PayActivity a = start(gameIntent());
 		view(dlg(), "快捷支付条款").performClick();
 		assertNotNull(a.container);

@@ -35,7 +35,7 @@ public class StartExample {
 	public void start() throws Exception {
 		PayServer server = PayServer.start();
 		if (Boolean.getBoolean("savedCard")) {
-			server.addCard("u1", "c1", "CMB", "招商银行", "6225880012345678");
+			server.addCard("u1", "c1", "CMB", "招商银行", "6225880012345678", 1);
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
 				.putExtra("qihoo_user_id", "u1").putExtra("product_name", "金币").putExtra("rate", "10");

@@ -3,6 +3,7 @@ package com.garvotor.outsdk.pay.component;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -38,6 +39,7 @@ public class PayFloatUnfixAmount extends LinearLayout implements TextWatcher {
 		amountEdit = new EditText(activity);
 		amountEdit.setSingleLine(true);
 		amountEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
+		amountEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(7) });
 		amountEdit.setHint((config.minAmount / 100) + "-" + (config.maxAmount / 100));
 		amountEdit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
 		amountEdit.addTextChangedListener(this);
