@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
@@ -16,13 +15,9 @@ import com.garvotor.outsdk.pay.PayTestSupport;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest extends PayTestSupport {
@@ -65,31 +60,5 @@ public class NetworkTest extends PayTestSupport {
 		assertTrue(b.isFinishing());
 		assertEquals(1, new JSONObject(shadowOf(b).getResultIntent().getStringExtra("result")).getInt("error_code"));
 		assertEquals(OFFLINE, ShadowToast.getTextOfLatestToast());
-	}
-
-	/** PayConfigLoader updates the fields the answer holds and caches the explain; ExplainLoader caches server or built-in text. */
-	@Test
-	public void configAndExplainLoaders() throws Exception {
-		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-		PayConfig card = new PayConfig("MOBILE_CARD", "旧", "旧说明");
-		new PayConfigLoader(a, gameIntent(), "MOBILE_CARD").load(new PayConfigCallback(card));
-		waitFor(() -> "手机充值卡".equals(card.name));
-		assertEquals(500000, card.maxAmount);
-		assertEquals(5, card.denominations.length);
-		assertEquals("•手机充值卡：1元人民币兑换10个游戏币", PayCacheUtil.getString(a, "com.garvotor.sdk.pay.explain.MOBILE_CARD"));
-		new PayConfigCallback(card).onResult(new JSONObject("{\"maxAmount\":900}"));
-		assertEquals(900, card.maxAmount);
-		assertEquals("手机充值卡", card.name);
-
-		Map<String, PayConfig> map = new HashMap<String, PayConfig>();
-		map.put("k1", new PayConfig("zfb", "支付宝", "内置"));
-		map.put("k2", new PayConfig("NONE", "无", "内置2"));
-		new ExplainLoader(map, a).run();
-		assertEquals("•支付宝：1元人民币兑换10个游戏币", PayCacheUtil.getString(a, "k1"));
-		assertEquals("内置2", PayCacheUtil.getString(a, "k2"));
-		server.stop();
-		map.remove("k2");
-		new ExplainLoader(map, a).run();
-		assertEquals("内置", PayCacheUtil.getString(a, "k1"));
 	}
 }

@@ -69,6 +69,8 @@ public class FloatFlowTest extends PayTestSupport {
 		PayCacheUtil.saveLastUserId(app, "u2");
 		open(null);
 		view(panel, "10");
+		open("0");
+		assertTrue(find(panel, "10").get(0) instanceof EditText);
 		open("5000");
 		view(panel, "50元");
 		assertTrue(find(panel, "获取校验码").isEmpty());
@@ -146,6 +148,7 @@ public class FloatFlowTest extends PayTestSupport {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertTrue(activity.isFinishing());
 		assertEquals(0, result().getInt("error_code"));
+		assertEquals("支付成功", result().getString("error_msg"));
 	}
 
 	@Test
@@ -187,6 +190,7 @@ public class FloatFlowTest extends PayTestSupport {
 		view(panel, "返回游戏").performClick();
 		assertTrue(activity.isFinishing());
 		assertEquals(1, result().getInt("error_code"));
+		assertEquals("支付失败", result().getString("error_msg"));
 	}
 
 	@Test
@@ -234,6 +238,7 @@ public class FloatFlowTest extends PayTestSupport {
 		view(panel, "返回游戏").performClick();
 		assertTrue(activity.isFinishing());
 		assertEquals(-2, result().getInt("error_code"));
+		assertEquals("支付处理中", result().getString("error_msg"));
 		String events = stats();
 		assertTrue(events, events.contains("\"21\"") && events.contains("\"31\"") && events.contains("\"67\""));
 	}

@@ -121,7 +121,7 @@ public class HeaderMenuTest extends PayTestSupport {
 		assertNull(r.getParent());
 	}
 
-	/** J24: max, progress and percentage; out of range values and max <= 0 ignored. */
+	/** J24: max, progress and percentage; out of range values and max <= 0 ignored; MATCH_PARENT and WRAP_CONTENT kept. */
 	@Test
 	public void progressOverlay() {
 		ProgressBarView p = new ProgressBarView(start(gameIntent()));
@@ -133,7 +133,8 @@ public class HeaderMenuTest extends PayTestSupport {
 		p.setProgress(121);
 		p.setProgress(-1);
 		assertEquals(37, bar.getProgress());
-		view(p, "30%");
+		assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, bar.getLayoutParams().width);
+		assertEquals(ViewGroup.LayoutParams.WRAP_CONTENT, view(p, "30%").getLayoutParams().width);
 		view(p, "下载中");
 		p.setMax(0);
 		p.setProgress(0);
