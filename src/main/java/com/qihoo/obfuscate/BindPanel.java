@@ -78,7 +78,7 @@ public final class BindPanel {
 	}
 
 	private void onBound(String body) {
-		if (showAnswer(body, null)) {
+		if (showAnswer(body, "绑定成功")) {
 			PayFlag.boundPhone = phoneEdit.getText().toString();
 		}
 		if (callback != null) {

@@ -16,8 +16,10 @@ import com.garvotor.outsdk.pay.view.PaySuccessView;
 import com.garvotor.outsdk.pay.view.PayTypeView;
 import com.garvotor.outsdk.pay.view.PayUnFixContainer;
 import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
+import com.qihoo.obfuscate.BindCallback;
 import com.qihoo.obfuscate.BindPanel;
 import com.qihoo.obfuscate.ChannelManager;
+import com.qihoo.obfuscate.JsonUtil;
 import com.qihoo.obfuscate.MenuItem;
 import com.qihoo.obfuscate.OnItemClickListener;
 import com.qihoo.obfuscate.PayChannel;
@@ -31,7 +33,10 @@ import com.qihoo.obfuscate.PayUtils;
 import com.qihoo.obfuscate.ToastUtil;
 import com.qihoo.obfuscate.ViewClickCallback;
 
+import org.json.JSONObject;
+
 import java.util.List;
+import java.util.Map;
 
 /**
  * The activity a game starts to take a payment: the quick-pay float flow when the user has a saved
@@ -178,18 +183,36 @@ public class PayActivity extends Activity implements ActivityInitInterface, PayL
 		if ("record".equals(item.key)) {
 			root.addView(new PayRecordView(this, getIntent()), new FrameLayout.LayoutParams(-1, -1));
 		} else if ("phone".equals(item.key)) {
-			PayDialog dialog = new PayDialog(this);
+			final PayDialog dialog = new PayDialog(this);
 			dialog.applyStyle();
 			dialog.setTitle(item.title);
-			dialog.setBodyView(new BindPanel(this, getIntent()).createView(1), ViewGroup.LayoutParams.MATCH_PARENT,
+			BindPanel panel = new BindPanel(this, getIntent());
+			dialog.setBodyView(panel.createView(1), ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
+			// 绑定成功（errno 0）后关闭对话框
+			panel.setBindCallback(new BindCallback() {
+				@Override
+				public void onBindResult(Map results) {
+					JSONObject json = JsonUtil.parse((String) results.get("result"));
+					if (json != null && json.optInt("errno", -1) == 0) {
+						dialog.dismiss();
+					}
+				}
+			});
 			dialog.show();
 		}
 	}
 
 	@Override
 	public void onBackPressed() {
-		if (container != null) {
+		// 先关闭盖在界面上的交易明细或弹出菜单
+		View top = root.getChildAt(root.getChildCount() - 1);
+		if (top instanceof PayRecordView) {
+			PayRecordView.cancelLoading((PayRecordView) top);
+			root.removeView(top);
+		} else if (menu != null && menu.getVisibility() == View.VISIBLE) {
+			menu.dismiss();
+		} else if (container != null) {
 			leave();
 		} else {
 			super.onBackPressed();

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeaderMenuTest extends PayTestSupport {
@@ -62,7 +63,7 @@ public class HeaderMenuTest extends PayTestSupport {
 		assertEquals(View.GONE, badge.getVisibility());
 	}
 
-	/** J22: rows, showAt below more, service badge, record and phone rows, outside click; no service row when off. */
+	/** J22: rows, showAt below more, service badge, record and phone rows (bind closes the dialog), outside click; no service row when off. */
 	@Test
 	public void popupMenu() {
 		server.setUnread("u1", 4);
@@ -85,6 +86,16 @@ public class HeaderMenuTest extends PayTestSupport {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		view(dialog.getWindow().getDecorView(), "绑定手机号");
+		TextView bind = view(dialog.getWindow().getDecorView(), "绑定");
+		bind.performClick();
+		waitFor(() -> "手机号或校验码为空".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(dialog.isShowing());
+		ViewGroup panel = (ViewGroup) bind.getParent();
+		((TextView) panel.getChildAt(0)).setText("13800138000");
+		((TextView) ((ViewGroup) panel.getChildAt(1)).getChildAt(0)).setText("123456");
+		bind.performClick();
+		waitFor(() -> !dialog.isShowing());
+		assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
 
 		server.setServiceOff("u2");
 		PayActivity b = start(gameIntent().putExtra("qihoo_user_id", "u2"));
@@ -119,6 +130,22 @@ public class HeaderMenuTest extends PayTestSupport {
 		view(r, "关闭").performClick();
 		assertFalse(PayRecordView.isLoading(r));
 		assertNull(r.getParent());
+	}
+
+	/** J22/J23: back closes the open menu, then the records, and only then leaves with the result. */
+	@Test
+	public void backClosesMenuAndRecordsFirst() throws Exception {
+		PayActivity a = start(gameIntent());
+		more(a).performClick();
+		a.onBackPressed();
+		assertEquals(View.GONE, a.menu.getVisibility());
+		PayRecordView r = record(a);
+		a.onBackPressed();
+		assertNull(r.getParent());
+		assertFalse(a.isFinishing());
+		a.onBackPressed();
+		assertTrue(a.isFinishing());
+		assertEquals(-1, new JSONObject(shadowOf(a).getResultIntent().getStringExtra("result")).getInt("error_code"));
 	}
 
 	/** J24: max, progress and percentage; out of range values and max <= 0 ignored. */
