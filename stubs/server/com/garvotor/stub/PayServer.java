@@ -43,6 +43,7 @@ public final class PayServer {
 	private final Map<String, String> phones = new HashMap<String, String>();
 	private final List<JSONObject> records = new ArrayList<JSONObject>();
 	private final List<Map<String, String>> stats = new ArrayList<Map<String, String>>();
+	private final List<Map<String, String>> payments = new ArrayList<Map<String, String>>();
 	private final List<String> serviceOff = new ArrayList<String>();
 
 	private PayServer() throws IOException {
@@ -108,6 +109,11 @@ public final class PayServer {
 		return new ArrayList<Map<String, String>>(stats);
 	}
 
+	/** The /pay and /launch requests received, each as its form fields. */
+	public synchronized List<Map<String, String>> getPayments() {
+		return new ArrayList<Map<String, String>>(payments);
+	}
+
 	private synchronized void handle(HttpExchange ex) throws IOException {
 		Map<String, String> p = new HashMap<String, String>();
 		parse(ex.getRequestURI().getRawQuery(), p);
@@ -141,6 +147,7 @@ public final class PayServer {
 						? "校验码已发送（卡 " + p.get("card") + "，" + yuan(amount) + " 元）" : "校验码发送失败");
 			case "/pay":
 			case "/launch":
+				payments.add(p);
 				String result = nextResult == null ? "FAILURE" : nextResult;
 				String msg = nextResult == null ? "订单未支付（" + yuan(amount) + " 元）" : (nextMessage == null ? "" : nextMessage);
 				nextResult = null;

@@ -1,5 +1,6 @@
 package com.qihoo.obfuscate;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public final class ErrorRunnable implements Runnable {
 	@Override
 	public void run() {
 		container.removeOverlay();
-		TextView tip = APayContainer.getViewHolder(container).contentView;
+		final TextView tip = APayContainer.getViewHolder(container).contentView;
 		int padding = DensityUtil.dip2px(tip.getContext(), 6.0f);
 		tip.setPadding(padding, padding / 2, padding, padding / 2);
 		tip.setText(text);
@@ -34,5 +35,13 @@ public final class ErrorRunnable implements Runnable {
 		params.leftMargin = location[0];
 		params.topMargin = location[1] + focusView.getHeight();
 		APayContainer.getContentFrame(container).addView(tip, params);
+		// Once laid out, the form's scroll view brings the tip into sight (below the last field it
+		// can lie past the visible part).
+		tip.post(new Runnable() {
+			@Override
+			public void run() {
+				tip.requestRectangleOnScreen(new Rect(0, 0, tip.getWidth(), tip.getHeight()), true);
+			}
+		});
 	}
 }

@@ -37,7 +37,8 @@ public enum PayLauncher {
 	}
 
 	/**
-	 * Payment of the full pay screen; extra holds the per-type values (may be null).
+	 * Payment of the full pay screen; extra holds the per-type values (may be null). CREDIT_QUICKPAY
+	 * sends no bank code: the intent's one is left from another type.
 	 */
 	public void launch(Activity activity, Intent intent, PayConfig payType, String[] extra, PayLaunchCallback callback) {
 		callback.onStart();
@@ -46,7 +47,7 @@ public enum PayLauncher {
 		form.put("type", payType.code);
 		// CREDIT_QUICKPAY carries the amount in extra[6], the others in the intent
 		form.put("amount", extra != null && extra.length > 6 ? extra[6] : intent.getStringExtra("pay_amount"));
-		form.put("bank_code", intent.getStringExtra("bank_code"));
+		form.put("bank_code", "CREDIT_QUICKPAY".equalsIgnoreCase(payType.code) ? null : intent.getStringExtra("bank_code"));
 		for (int i = 0; extra != null && i < extra.length; i++) {
 			form.put("extra" + i, extra[i]);
 		}

@@ -21,7 +21,7 @@ public final class SmsVerifyListener implements PayListener {
 		this.panel = panel;
 	}
 
-	/** The full pay screen's verify dialog: the code enables the dialog's pay button, send asks for the saved card, else the typed card number. */
+	/** The full pay screen's verify dialog: the code enables the dialog's pay button, send asks for the saved card when it is the chosen one, else the typed card number. */
 	public SmsVerifyListener(APayContainer container, PayDialog dialog) {
 		this(null);
 		this.container = container;
@@ -41,7 +41,7 @@ public final class SmsVerifyListener implements PayListener {
 			if (id == 65287) {
 				dialog.setPositiveEnabled(((EditText) v).length() >= 6);
 			} else if (id == 65288) {
-				PayChannel card = APayContainer.getSavedCard(container);
+				PayChannel card = APayContainer.getCreditBindingInfo(container).isUseBoundCard() ? APayContainer.getSavedCard(container) : null;
 				new SmsTask(container.activity, this::onDialogSms).execute(container.getQihooUserId(), card != null ? card.cardId
 						: APayContainer.getCreditCardInputor(container).getValue(PayCreditCardInputor.KEY_CARD_NO),
 						String.valueOf(container.getAmount()));

@@ -137,13 +137,14 @@ public class PayActivity extends Activity implements ActivityInitInterface, PayL
 	}
 
 	/**
-	 * Leaves with the pay screen's result: 0 after a success, else its last response code.
+	 * Uploads the stats and leaves with the pay screen's result: 0 after a success, else its last
+	 * response code (-2 for ONGOING, whose success view stays).
 	 */
 	final void leave() {
-		if (successView.getVisibility() == View.VISIBLE) {
+		container.finishWithResult();
+		if (successView.getVisibility() == View.VISIBLE && container.getResultCode() == 0) {
 			successView.setResult(this);
 		} else {
-			container.finishWithResult();
 			finish();
 		}
 	}

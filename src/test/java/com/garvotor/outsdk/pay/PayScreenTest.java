@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +158,28 @@ public class PayScreenTest extends PayTestSupport {
 	}
 
 	@Test
+	public void j13j14NewCardAfterJCardSendsNoBankCodeAndAsksSmsForTypedCard() {
+		PayActivity a = savedCard();
+		select(a, "骏网卡");
+		card(a, "123", "456");
+		pay(a);
+		assertEquals("JCARD", server.getPayments().get(0).get("bank_code"));
+		view(dlg(), "确定").performClick();
+		select(a, "信用卡");
+		first(a.container, PayCreditBindingInfo.class).performClick();
+		PayCreditCardInputor cc = first(a.container, PayCreditCardInputor.class);
+		cc.setValue(KEY_CARD_NO, "4111111111111111");
+		cc.setValue(KEY_EXPIRY, "0830");
+		cc.setValue(KEY_CVV, "321");
+		cc.setValue(KEY_PHONE, "13900139000");
+		server.setNextPayResult("VERIFY_NEEDED", "请输入校验码");
+		pay(a);
+		assertNull(server.getPayments().get(1).get("bank_code"));
+		view(dlg(), "获取校验码").performClick();
+		waitFor(() -> texts(dlg()).contains("校验码已发送（卡 4111111111111111，"));
+	}
+
+	@Test
 	public void j15QiBiBalance() {
 		server.setBalance("u1", 500);
 		PayActivity a = open(gameIntent());
@@ -244,6 +268,9 @@ public class PayScreenTest extends PayTestSupport {
 		assertEquals("u1", PayCacheUtil.getLastUserId(a));
 		assertTrue(texts(a.successView.findViewById(ViewId.PAY_SUCCESS_BINDPHONE_VIEW_ID.ordinal())).contains("获取验证码|绑定|"));
 		assertEquals(0, back(a));
+		waitFor(() -> !server.getStats().isEmpty());
+		assertEquals("u1", server.getStats().get(0).get("user"));
+		assertTrue(server.getStats().get(0).get("events").contains("pay_success_zfb"));
 	}
 
 	@Test
@@ -256,9 +283,16 @@ public class PayScreenTest extends PayTestSupport {
 		assertTrue(a.isFinishing());
 		waitFor(() -> !server.getStats().isEmpty());
 		assertEquals(-1, back(open(gameIntent())));
+		a = open(gameIntent());
+		select(a, "支付宝");
+		server.setNextPayResult("ONGOING", "");
+		pay(a);
+		assertEquals(View.VISIBLE, a.successView.getVisibility());
+		assertEquals(-2, back(a));
 	}
 
 	@Test
+	@Config(qualifiers = "w640dp-h360dp-land-hdpi")
 	public void validateInputOrder() {
 		PayActivity a = open(gameIntent());
 		PayCreditCardInputor cc = first(a.container, PayCreditCardInputor.class);
@@ -268,9 +302,12 @@ public class PayScreenTest extends PayTestSupport {
 		pay(a);
 		assertEquals("请输入卡背面的3位校验码", tip(a));
 		cc.setValue(KEY_CVV, "123");
-		cc.setValue(KEY_PHONE, "2345678901");
+		cc.setValue(KEY_PHONE, "2345678");
 		pay(a);
 		assertEquals("请输入正确的手机号码", tip(a));
+		Rect r = new Rect();
+		TextView t = APayContainer.getViewHolder(a.container).contentView;
+		assertTrue(t.getGlobalVisibleRect(r) && r.height() == t.getHeight());
 		select(a, "手机充值卡");
 		in(a).setText("");
 		pay(a);

@@ -156,6 +156,10 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 		return container.savedCard;
 	}
 
+	public static PayCreditBindingInfo getCreditBindingInfo(APayContainer container) {
+		return container.creditBindingInfo;
+	}
+
 	public static FrameLayout getContentFrame(APayContainer container) {
 		return container.contentFrame;
 	}
