@@ -145,7 +145,7 @@ public class HeaderMenuTest extends PayTestSupport {
 		assertFalse(a.isFinishing());
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
-		assertEquals(-1, new JSONObject(shadowOf(a).getResultIntent().getStringExtra("result")).getInt("error_code"));
+		assertEquals("{\"error_code\":-1,\"error_msg\":\"用户取消支付\"}", shadowOf(a).getResultIntent().getStringExtra("result"));
 	}
 
 	/** J24: max, progress and percentage; out of range values and max <= 0 ignored; MATCH_PARENT and WRAP_CONTENT kept. */
