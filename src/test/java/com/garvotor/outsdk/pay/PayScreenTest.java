@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -55,7 +56,7 @@ public class PayScreenTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j10TypedAmount() {
+	public void j10TypedAmount() throws Exception {
 		PayActivity a = open(gameIntent());
 		select(a, "支付宝");
 		assertEquals("10", in(a).getText().toString());
@@ -69,6 +70,9 @@ public class PayScreenTest extends PayTestSupport {
 		assertTrue(texts(a.container).contains("支付金额：5000元|"));
 		pay(a);
 		assertTrue(texts(dlg()).contains("订单未支付（5000.00 元）|"));
+		Method rebuild = APayContainer.class.getDeclaredMethod("createContentView", int.class);
+		rebuild.setAccessible(true);
+		assertTrue(texts((View) rebuild.invoke(a.container, 10)).contains("其他金额|5000|元|"));
 	}
 
 	@Test

@@ -137,7 +137,7 @@ public class PayUnFixContainer extends APayContainer
     /**
      * Builds the header and then the other-amount row: label, a 100x40dp input and the unit label.
      * The label and input are created once and reused, while amountRow and unitLabel are rebuilt
-     * on each call.
+     * on each call; the old row lets go of them first.
      */
     @Override
     protected final View createContentView(int bottomMargin)
@@ -153,6 +153,8 @@ public class PayUnFixContainer extends APayContainer
 
         LinearLayout.LayoutParams bottomParams = createLayoutParams(new int[] { -1 });
         bottomParams.bottomMargin = bottomMargin;
+        if (amountRow != null)
+            amountRow.removeAllViews();
         amountRow = new LinearLayout(activity);
         amountRow.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams amountParams = createLayoutParams(new int[] { -1 });
