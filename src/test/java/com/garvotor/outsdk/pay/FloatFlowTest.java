@@ -32,7 +32,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** The quick-pay float flow (J1-J8) from the start, for u1 with a saved default card. */
+/** The quick-pay float flow from the start, for u1 with a saved default card. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatFlowTest extends PayTestSupport {
 	private PayActivity activity;
@@ -44,7 +44,7 @@ public class FloatFlowTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j1PanelForms() throws Exception {
+	public void panelForms() throws Exception {
 		open(null);
 		assertTrue(find(panel, "10").get(0) instanceof EditText);
 		view(panel, "10元 = 100 金币");
@@ -77,7 +77,7 @@ public class FloatFlowTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j2AmountRules() {
+	public void amountRules() {
 		open(null);
 		EditText amount = (EditText) view(panel, "10");
 		String[] typed = { "1", "5000", "5001", "12345678901234567890", "0", "" };
@@ -92,7 +92,7 @@ public class FloatFlowTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j3SendSmsCode() {
+	public void sendSmsCode() {
 		open("20000");
 		TextView send = sms("校验码已发送（卡 c1，200.00 元）");
 		assertEquals(0xFF666666, view(panel, "校验码已发送（卡 c1，200.00 元）").getCurrentTextColor());
@@ -125,7 +125,7 @@ public class FloatFlowTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j4CodeLength() {
+	public void codeLength() {
 		open("20000");
 		EditText code = edit(panel, "短信校验码");
 		String[] typed = { "12345", "123456", "1234567", "" };
@@ -137,7 +137,7 @@ public class FloatFlowTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j5PayAndAutoClose() throws Exception {
+	public void payAndAutoClose() throws Exception {
 		HttpUtil.get("/bind", Map.of("user", "u1", "phone", "13800000000", "code", "1"));
 		open(null);
 		pay("SUCCESS", "");
@@ -194,7 +194,7 @@ public class FloatFlowTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j6TermsToFullScreen() {
+	public void termsToFullScreen() {
 		String[] typed = { "37", "" };
 		String[] shown = { "37", "10" };
 		for (int i = 0; i < typed.length; i++) {
@@ -209,7 +209,7 @@ public class FloatFlowTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j7BindAfterSuccess() throws Exception {
+	public void bindAfterSuccess() throws Exception {
 		open(null);
 		pay("SUCCESS", "");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -228,7 +228,7 @@ public class FloatFlowTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j8Finish() throws Exception {
+	public void finishWithResultAndStats() throws Exception {
 		open(null);
 		pay("ONGOING", "");
 		activity.flow.onEvent(65294, null, true);

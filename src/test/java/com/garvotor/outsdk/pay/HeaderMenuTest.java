@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeaderMenuTest extends PayTestSupport {
-	/** J21: reply badge from the server, more hides it and keeps stat 50, back leaves with the result. */
+	/** reply badge from the server, more hides it and keeps stat 50, back leaves with the result. */
 	@Test
 	public void headerBackMoreAndReplyBadge() throws Exception {
 		server.setReplyCount("u1", 3);
@@ -63,7 +63,7 @@ public class HeaderMenuTest extends PayTestSupport {
 		assertEquals(View.GONE, badge.getVisibility());
 	}
 
-	/** J22: rows, showAt below more, service badge, record and phone rows (bind closes the dialog), outside click; no service row when off. */
+	/** rows, showAt below more, service badge, record and phone rows (bind closes the dialog), outside click; no service row when off. */
 	@Test
 	public void popupMenu() {
 		server.setUnread("u1", 4);
@@ -104,7 +104,7 @@ public class HeaderMenuTest extends PayTestSupport {
 		assertNull(PopupMenuView.getServiceBadge(b.menu));
 	}
 
-	/** J23: the failed payments listed; same tab, switching with a running load, refresh, close cancels the load. */
+	/** the failed payments listed; same tab, switching with a running load, refresh, close cancels the load. */
 	@Test
 	public void paymentRecords() {
 		PayActivity a = start(gameIntent().putExtra("pay_type_default", "zfb"));
@@ -132,7 +132,7 @@ public class HeaderMenuTest extends PayTestSupport {
 		assertNull(r.getParent());
 	}
 
-	/** J22/J23: back closes the open menu, then the records, and only then leaves with the result. */
+	/** back closes the open menu, then the records, and only then leaves with the result. */
 	@Test
 	public void backClosesMenuAndRecordsFirst() throws Exception {
 		PayActivity a = start(gameIntent());
@@ -148,7 +148,7 @@ public class HeaderMenuTest extends PayTestSupport {
 		assertEquals("{\"error_code\":-1,\"error_msg\":\"用户取消支付\"}", shadowOf(a).getResultIntent().getStringExtra("result"));
 	}
 
-	/** J24: max, progress and percentage; out of range values and max <= 0 ignored; MATCH_PARENT and WRAP_CONTENT kept. */
+	/** max, progress and percentage; out of range values and max <= 0 ignored; MATCH_PARENT and WRAP_CONTENT kept. */
 	@Test
 	public void progressOverlay() {
 		ProgressBarView p = new ProgressBarView(start(gameIntent()));

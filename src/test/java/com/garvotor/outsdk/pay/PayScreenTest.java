@@ -31,11 +31,11 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The full pay screen (J9-J20) and the rules it rests on. */
+/** The full pay screen and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class PayScreenTest extends PayTestSupport {
 	@Test
-	public void j9TypeListAndFormPerType() {
+	public void typeListAndFormPerType() {
 		PayActivity a = open(gameIntent());
 		assertEquals("信用卡|支付宝|手机充值卡|骏网卡|360币|储蓄卡|银行卡支付|", texts(a.typeView));
 		assertEquals("CREDIT_QUICKPAY", a.container.payType.code);
@@ -56,7 +56,7 @@ public class PayScreenTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j10TypedAmount() throws Exception {
+	public void typedAmount() throws Exception {
 		PayActivity a = open(gameIntent());
 		select(a, "支付宝");
 		assertEquals("10", in(a).getText().toString());
@@ -76,7 +76,7 @@ public class PayScreenTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j11Denominations() {
+	public void denominations() {
 		PayActivity a = open(gameIntent());
 		select(a, "手机充值卡");
 		TextView d = PayUnFixContainer.getDenominationText(a.container);
@@ -93,7 +93,7 @@ public class PayScreenTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j12CardForms() {
+	public void cardForms() {
 		PayActivity a = open(gameIntent());
 		assertNull(first(a.container, PayCreditBindingInfo.class));
 		PayCreditCardInputor cc = first(a.container, PayCreditCardInputor.class);
@@ -123,7 +123,7 @@ public class PayScreenTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j13PayPerKindOfType() {
+	public void payPerKindOfType() {
 		PayActivity a = open(gameIntent());
 		select(a, "支付宝");
 		pay(a);
@@ -142,7 +142,7 @@ public class PayScreenTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j14SmsVerifyForSavedCard() {
+	public void smsVerifyForSavedCard() {
 		PayActivity a = savedCard();
 		in(a).setText("499");
 		pay(a);
@@ -162,7 +162,7 @@ public class PayScreenTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j13j14NewCardAfterJCardSendsNoBankCodeAndAsksSmsForTypedCard() {
+	public void newCardAfterJCardSendsNoBankCodeAndAsksSmsForTypedCard() {
 		PayActivity a = savedCard();
 		select(a, "骏网卡");
 		card(a, "123", "456");
@@ -184,7 +184,7 @@ public class PayScreenTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j15QiBiBalance() {
+	public void qiBiBalance() {
 		server.setBalance("u1", 500);
 		PayActivity a = open(gameIntent());
 		select(a, "360币");
@@ -200,7 +200,7 @@ public class PayScreenTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j16OutsideAppResults() {
+	public void outsideAppResults() {
 		PayActivity a = open(gameIntent());
 		select(a, "银行卡支付");
 		a.onActivityResult(2, 5, null);
@@ -227,7 +227,7 @@ public class PayScreenTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j17BankAndExplainDialogs() {
+	public void bankAndExplainDialogs() {
 		PayActivity a = open(gameIntent());
 		view(a.container, " 查看全部").performClick();
 		assertTrue(texts(dlg()).contains("信用卡支持|支持招行、工行、建行等主流银行信用卡|招商银行|工商银行|建设银行|中国银行|"));
@@ -240,7 +240,7 @@ public class PayScreenTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j18ErrorTipBesideFieldGoesOnTouchDown() {
+	public void errorTipBesideFieldGoesOnTouchDown() {
 		PayActivity a = open(gameIntent());
 		select(a, "骏网卡");
 		pay(a);
@@ -259,7 +259,7 @@ public class PayScreenTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j19SuccessScreenAndJ20ResultZero() throws Exception {
+	public void successScreenAndResultZero() throws Exception {
 		PayActivity a = open(gameIntent());
 		select(a, "支付宝");
 		in(a).setText("20");
@@ -278,7 +278,7 @@ public class PayScreenTest extends PayTestSupport {
 	}
 
 	@Test
-	public void j20LeaveGivesResultCode() throws Exception {
+	public void leaveGivesResultCode() throws Exception {
 		PayActivity a = open(gameIntent());
 		select(a, "支付宝");
 		pay(a);
