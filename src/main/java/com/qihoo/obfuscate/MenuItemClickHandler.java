@@ -10,10 +10,7 @@ import com.garvotor.outsdk.component.PopupMenuView;
 public final class MenuItemClickHandler implements View.OnClickListener {
 	final PopupMenuView menuView;
 
-	/**
-	 * @param unused the menu passes (byte) 0; it carries nothing
-	 */
-	public MenuItemClickHandler(PopupMenuView menuView, byte unused) {
+	public MenuItemClickHandler(PopupMenuView menuView) {
 		this.menuView = menuView;
 	}
 

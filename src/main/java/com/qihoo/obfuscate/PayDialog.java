@@ -84,7 +84,7 @@ public class PayDialog extends Dialog {
 	}
 
 	/** 取消类按钮放在左边 */
-	public void setNegativeButton(String text, View.OnClickListener listener, String... unused) {
+	public void setNegativeButton(String text, View.OnClickListener listener) {
 		addButton(text, listener, 0);
 	}
 

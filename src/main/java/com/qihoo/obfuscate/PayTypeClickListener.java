@@ -10,7 +10,7 @@ import com.garvotor.outsdk.pay.view.PayTypeView;
 public final class PayTypeClickListener implements View.OnClickListener {
 	final PayTypeView payTypeView;
 
-	public PayTypeClickListener(PayTypeView payTypeView, byte unused) {
+	public PayTypeClickListener(PayTypeView payTypeView) {
 		this.payTypeView = payTypeView;
 	}
 

@@ -12,7 +12,7 @@ import com.garvotor.outsdk.pay.view.APayContainer;
 public final class ViewHolder {
 	public final TextView contentView;
 
-	public ViewHolder(APayContainer container, Context context, byte unused) {
+	public ViewHolder(APayContainer container, Context context) {
 		contentView = new TextView(context);
 		contentView.setBackgroundColor(0xFFE8453C);
 		contentView.setTextColor(0xFFFFFFFF);

@@ -38,7 +38,7 @@ public class PopupMenuView extends LinearLayout {
     private TextView serviceBadge;
     private OnItemClickListener itemClickListener;
     private PopupCloseListener closeListener;
-    private MenuItemClickHandler itemClickHandler = new MenuItemClickHandler(this, (byte) 0);
+    private MenuItemClickHandler itemClickHandler = new MenuItemClickHandler(this);
 
     private PopupMenuView(Context context) {
         super(context);

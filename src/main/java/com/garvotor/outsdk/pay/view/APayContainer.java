@@ -206,7 +206,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 		super(context);
 
 		this.resourceManager = ImageLoader.getInstance(context);
-		this.viewHolder = new ViewHolder(this, context, (byte) 0);
+		this.viewHolder = new ViewHolder(this, context);
 
 		setOrientation(LinearLayout.VERTICAL);
 	}
@@ -515,7 +515,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 		dialog.setCancelable(false);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setBodyView(smsVerifyBox, w, LayoutParams.WRAP_CONTENT);
-		dialog.setNegativeButton("取消", null, new String[0]);
+		dialog.setNegativeButton("取消", null);
 		dialog.setPositiveButton("支付", new VerifyConfirmListener(this));
 		// The pay button starts enabled only if the box already reports a filled code.
 		dialog.setPositiveEnabled(smsVerifyBox.isVerifyFilled());
@@ -830,11 +830,11 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 	//    根据支付方式生成相应的界面
 	public void setGarvoTorType(PayConfig type) {
 		removeOverlay();
-		setTips(new String[0]);
+		setTips();
 		mainLayout.removeView(this.qiBiBalanceView);
 		payFormLayout.removeAllViews();
 		payButton.setEnabled(true);
-		setBankTips(new String[0]);
+		setBankTips();
 		payType = type;
 		payButton.setText(type.buttonText);
 		String payTypeCode = type.code;

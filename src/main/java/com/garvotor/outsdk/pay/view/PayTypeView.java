@@ -37,8 +37,7 @@ public class PayTypeView extends LinearLayout {
 
 	public View selectedView;
 	private String defaultType;
-	private PayTypeClickListener itemClickListener = new PayTypeClickListener(
-			this, (byte) 0);
+	private PayTypeClickListener itemClickListener = new PayTypeClickListener(this);
 	private PayTypeChangeCallback changeCallback;
 
 	private List definedTypes = new ArrayList();
