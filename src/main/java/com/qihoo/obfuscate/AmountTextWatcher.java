@@ -17,7 +17,7 @@ public final class AmountTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		long amountFen = DensityUtil.parseLong(s.toString()) * 100L;
+		long amountFen = DensityUtil.parseAmount(s.toString()) * 100L;
 		PayUnFixContainer.getHeader(container).setExchangeTips(container.payType, amountFen,
 				container.getProductName(), container.getRate());
 		container.removeOverlay();

@@ -111,8 +111,4 @@ public final class BindPanel {
 	public void setBindCallback(BindCallback callback) {
 		this.callback = callback;
 	}
-
-	public void setListener(BindCallback listener) {
-		setBindCallback(listener);
-	}
 }

@@ -13,10 +13,6 @@ public final class ChannelManager {
 		return channels;
 	}
 
-	public static ArrayList<PayChannel> getSavedChannels() {
-		return getChannels();
-	}
-
 	public static void setChannels(List<PayChannel> list) {
 		channels.clear();
 		if (list != null) {

@@ -14,10 +14,6 @@ public final class DensityUtil {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
 	}
 
-	public static int dpToPx(Context context, float dp) {
-		return dip2px(context, dp);
-	}
-
 	/**
 	 * 文字大小（dp），界面按320dp宽设计，屏幕短边更窄时按比例缩小
 	 */
@@ -27,10 +23,6 @@ public final class DensityUtil {
 		return shortSide < 320.0F ? size * shortSide / 320.0F : size;
 	}
 
-	public static float dpToFloat(Context context, float size) {
-		return scaleTextSize(context, size);
-	}
-
 	/** 金额（分）字符串转数字，空或非法返回0 */
 	public static long parseAmount(String amount) {
 		try {
@@ -38,10 +30,6 @@ public final class DensityUtil {
 		} catch (NumberFormatException e) {
 			return 0;
 		}
-	}
-
-	public static long parseLong(String amount) {
-		return parseAmount(amount);
 	}
 
 	/** 只保留金额中的数字，如"12,345"得"12345"，没有数字得"0" */
@@ -55,9 +43,5 @@ public final class DensityUtil {
 		int[] xy = new int[2];
 		view.getLocationOnScreen(xy);
 		return xy;
-	}
-
-	public static int[] getViewOrigin(View view) {
-		return getViewLocation(view);
 	}
 }

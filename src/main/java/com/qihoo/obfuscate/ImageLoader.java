@@ -63,17 +63,9 @@ public final class ImageLoader {
 		setBackgroundDrawable(view, loadDrawable(name));
 	}
 
-	public void setBackgroundImage(View view, String name, int... unused) {
-		setBackground(view, name);
-	}
-
 	/** 普通、按下、禁用三态背景，名字为空的状态不设置 */
 	public void setBackgroundSelector(View view, String normal, String pressed, String disabled) {
 		setStateDrawables(view, loadDrawable(normal), loadDrawable(pressed), loadDrawable(disabled));
-	}
-
-	public void setStateBackground(View view, String normal, String pressed, String disabled) {
-		setBackgroundSelector(view, normal, pressed, disabled);
 	}
 
 	/** 先找 base+scaleKey+ext 的图片，没有则用 base+ext */

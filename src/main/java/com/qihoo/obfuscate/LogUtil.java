@@ -12,10 +12,6 @@ public final class LogUtil {
 		Log.d(TAG, caller());
 	}
 
-	public static void flush() {
-		log();
-	}
-
 	public static void reportError() {
 		Log.e(TAG, "error in " + caller());
 	}

@@ -29,10 +29,6 @@ public final class PayCacheUtil {
 		return DensityUtil.parseAmount(getString(context, "last_amount"));
 	}
 
-	public static long getLastAmount(Context context) {
-		return getSavedAmount(context);
-	}
-
 	public static void saveAmount(Context context, String fen) {
 		putString(context, "last_amount", DensityUtil.normalizeAmount(fen));
 	}

@@ -204,7 +204,7 @@ public final class PayFloatPanel extends PayBaseView {
 			String uid = PayCacheUtil.getLastUserId(activity);
 			// The cached amount is reused only when the cached user id matches, ignoring case;
 			// otherwise it starts from 0.
-			long amount = payConfig.userId.equalsIgnoreCase(uid) ? PayCacheUtil.getLastAmount(activity) : 0;
+			long amount = payConfig.userId.equalsIgnoreCase(uid) ? PayCacheUtil.getSavedAmount(activity) : 0;
 			// Amounts are in fen. Anything under 100 (less than one yuan) falls back to
 			// payConfig.defaultAmount. For example, a cached 5000 shows "50", a cached 80 is
 			// replaced, and 1050 shows "10".

@@ -124,7 +124,7 @@ public final class PayFlowController implements PayListener {
 				if (!PayFlag.isTestMode() && (this.lastResult == 0 || this.lastResult == -2)) {
 					StatManager.getInstance(activity).addEvent("67", "1");
 				}
-				((ActivityInitInterface) activity).execCallback(PayUtils.createCallbackResult(this.lastResult));
+				((ActivityInitInterface) activity).execCallback(PayUtils.buildCallbackResult(this.lastResult));
 				// Stats are flushed before the activity finishes.
 				StatManager.getInstance((activity)).flush(
 						this.intent

@@ -35,10 +35,6 @@ public final class PayUtils {
 		}
 	}
 
-	public static String createCallbackResult(int code) {
-		return buildCallbackResult(code);
-	}
-
 	public static Intent createResult(int code) {
 		return new Intent().putExtra("result", buildCallbackResult(code));
 	}

@@ -26,7 +26,7 @@ public class SelectorDialog extends Dialog {
 		titleView = new TextView(context);
 		titleView.setTextColor(-11842745);
 		titleView.setGravity(Gravity.CENTER);
-		int padding = DensityUtil.dpToPx(context, 12.0F);
+		int padding = DensityUtil.dip2px(context, 12.0F);
 		titleView.setPadding(padding, padding, padding, padding);
 	}
 

@@ -30,14 +30,6 @@ public final class StatManager {
 		values.add(value);
 	}
 
-	public void recordEvent(String key, String value) {
-		addEvent(key, value);
-	}
-
-	public void record(String key, String value) {
-		addEvent(key, value);
-	}
-
 	/** 提交到 /stats（user, events），无事件时不提交 */
 	public synchronized void flush(String userId) {
 		if (events.isEmpty()) {
@@ -56,9 +48,5 @@ public final class StatManager {
 				LogUtil.log();
 			}
 		});
-	}
-
-	public void upload(String userId) {
-		flush(userId);
 	}
 }

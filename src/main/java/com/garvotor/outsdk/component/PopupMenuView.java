@@ -160,7 +160,7 @@ public class PopupMenuView extends LinearLayout {
         if (anchorView != null) {
             // Place the menu right below the anchor, relative to this view
             xy = DensityUtil.getViewLocation(anchorView);
-            int[] realxy = DensityUtil.getViewOrigin(this);
+            int[] realxy = DensityUtil.getViewLocation(this);
             // For example, an anchor at screen y 200 with height 48 and this view's origin at y 50
             // gives y 198 in this view's coordinates.
             xy[1] = xy[1] - realxy[1] + anchorView.getHeight();

@@ -75,7 +75,7 @@ public class HeaderMenuTest extends PayTestSupport {
 		waitFor(() -> badge.getVisibility() == View.VISIBLE);
 		assertEquals("4", badge.getText().toString());
 		view(m, "管理银行卡");
-		int top = DensityUtil.getViewLocation(more)[1] - DensityUtil.getViewOrigin(m)[1] + more.getHeight();
+		int top = DensityUtil.getViewLocation(more)[1] - DensityUtil.getViewLocation(m)[1] + more.getHeight();
 		assertEquals(top - DensityUtil.dip2px(a, 4), ((LinearLayout.LayoutParams) m.getChildAt(0).getLayoutParams()).topMargin);
 		m.performClick();
 		assertEquals(View.GONE, m.getVisibility());

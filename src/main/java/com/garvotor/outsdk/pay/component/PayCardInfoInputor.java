@@ -38,7 +38,7 @@ public class PayCardInfoInputor extends LinearLayout implements TextWatcher {
 	static EditText addField(LinearLayout parent, String hint, int inputType, int maxLength) {
 		Context context = parent.getContext();
 		EditText field = new EditText(context);
-		ImageLoader.getInstance(context).setBackgroundImage(field, "qihoo_textbox.9.png");
+		ImageLoader.getInstance(context).setBackground(field, "qihoo_textbox.9.png");
 		field.setSingleLine(true);
 		field.setHint(hint);
 		field.setInputType(inputType);

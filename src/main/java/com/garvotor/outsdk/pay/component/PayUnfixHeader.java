@@ -32,8 +32,8 @@ public class PayUnfixHeader extends LinearLayout {
 	private TextView createText(Context context, int color) {
 		TextView text = new TextView(context);
 		text.setTextColor(color);
-		text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.dpToFloat(context, 14.0F));
-		text.setPadding(0, 0, DensityUtil.dpToPx(context, 16.0F), 0);
+		text.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(context, 14.0F));
+		text.setPadding(0, 0, DensityUtil.dip2px(context, 16.0F), 0);
 		return text;
 	}
 

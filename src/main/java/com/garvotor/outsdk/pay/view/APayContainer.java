@@ -447,14 +447,14 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 						} else {
 							this.payListener.onEvent(65293, null, String.valueOf(getAmount()), "");
 							if ("CREDIT_QUICKPAY".equalsIgnoreCase(getPayTypeCode())) {
-								StatManager.getInstance(this.activity).record(usingSavedCard ? "31" : "37", "1");
+								StatManager.getInstance(this.activity).addEvent(usingSavedCard ? "31" : "37", "1");
 							}
 						}
 
 						creditCardInputor.clear();
 						payType.paidAmount = getAmount();
 						String payStaKey = StatKeys.paySuccessKey(getPayTypeCode());
-						StatManager.getInstance(this.activity).record(payStaKey, "1");
+						StatManager.getInstance(this.activity).addEvent(payStaKey, "1");
 						return;
 
 					} else if (PayResultCode.ORDER_FAILURE == payResult) {
@@ -705,7 +705,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 	 */
 	public long getAmount() {
 		String val = intent.getStringExtra("amount");
-		long amount = DensityUtil.parseLong(val);
+		long amount = DensityUtil.parseAmount(val);
 		return amount;
 
 	}
@@ -783,7 +783,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 				extra[4] = smsVerifyBox.getVerifyCode();
 				smsVerifyShown = false;
 			}
-			StatManager.getInstance(activity).record(usingSavedCard ? "21" : "27", "1");
+			StatManager.getInstance(activity).addEvent(usingSavedCard ? "21" : "27", "1");
 		} else if ("zfb".equalsIgnoreCase(payTypeCode)) {
 			intent.putExtra("pay_amount", String.valueOf(getAmount()));
 			// zfb is sent under the bank code "MOBILE_ZFB", not its own type code as the other
@@ -812,7 +812,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 
 		PayLauncher.INSTANCE.launch(activity, intent, payType, extra, new PayLaunchCallback(this));
 		String payStatKey = StatKeys.payStartKey(getPayTypeCode());
-		StatManager.getInstance(activity).record(payStatKey, "1");
+		StatManager.getInstance(activity).addEvent(payStatKey, "1");
 	}
 
 	protected View createExtraView() {
@@ -998,7 +998,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 
 	//    读取当前保存的银行卡
 	private final void loadSavedCard() {
-		ArrayList<PayChannel> cards = ChannelManager.getSavedChannels();
+		ArrayList<PayChannel> cards = ChannelManager.getChannels();
 
 		savedCard = null;
 		for (PayChannel c : cards) {
@@ -1014,7 +1014,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 	 * otherwise the cast throws ClassCastException.
 	 */
 	public final void setResult() {
-		StatManager.getInstance(activity).upload(getQihooUserId());
+		StatManager.getInstance(activity).flush(getQihooUserId());
 		String result = PayUtils.buildCallbackResult(this.resultCode);
 		((ActivityInitInterface) this.activity).execCallback(result);
 	}

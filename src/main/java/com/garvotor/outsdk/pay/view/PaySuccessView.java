@@ -92,13 +92,13 @@ public class PaySuccessView
         // 20dp.
         if (payType == 65282)
         {
-            i = DensityUtil.dpToPx(activity, 80.0F);
+            i = DensityUtil.dip2px(activity, 80.0F);
         }
         else
         {
-            i = DensityUtil.dpToPx(activity, 20.0F);
+            i = DensityUtil.dip2px(activity, 20.0F);
         }
-        int j = DensityUtil.dpToPx(activity, 20.0F);
+        int j = DensityUtil.dip2px(activity, 20.0F);
 
         contentLayout = new LinearLayout(activity);
         layoutParams = new RelativeLayout.LayoutParams(-1, -1);
@@ -116,7 +116,7 @@ public class PaySuccessView
 
         // The icon and amount sit side by side in a horizontal row. The account and order number
         // go below that row in the vertical column.
-        int k = DensityUtil.dpToPx(activity, 5.0F);
+        int k = DensityUtil.dip2px(activity, 5.0F);
         LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
         localLayoutParams.bottomMargin = k;
         LinearLayout localLinearLayout2 = new LinearLayout(activity);
@@ -126,36 +126,36 @@ public class PaySuccessView
         orderStateLayout.addView(localLinearLayout2);
 
         ImageView localImageView = new ImageView(activity);
-        localImageView.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil.dpToPx(activity, 25.0F), DensityUtil.dpToPx(activity, 25.0F)));
+        localImageView.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil.dip2px(activity, 25.0F), DensityUtil.dip2px(activity, 25.0F)));
         localImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         localImageView.setBackgroundDrawable(imageLoader.loadDrawable("qihoo_pay_sucess.png"));
         localLinearLayout2.addView(localImageView);
 
         LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
-        localLayoutParams1.leftMargin = DensityUtil.dpToPx(activity, 8.0F);
+        localLayoutParams1.leftMargin = DensityUtil.dip2px(activity, 8.0F);
 
         LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-        localLayoutParams3.topMargin = DensityUtil.dpToPx(activity, 2.0F);
+        localLayoutParams3.topMargin = DensityUtil.dip2px(activity, 2.0F);
 
         // The amount, account and order-number texts all share one LayoutParams instance with a
         // 2dp top margin, so changing it moves all three.
         amountText = new TextView(activity);
         amountText.setLayoutParams(localLayoutParams3);
         amountText.setTextColor(-12997325);
-        amountText.setTextSize(1, DensityUtil.dpToFloat(activity, 24.0F));
+        amountText.setTextSize(1, DensityUtil.scaleTextSize(activity, 24.0F));
         amountText.setLineSpacing(3.4F, 1.2F);
         amountText.setGravity(16);
         localLinearLayout2.addView(amountText);
 
         accountText = new TextView(activity);
         accountText.setLayoutParams(localLayoutParams3);
-        accountText.setTextSize(1, DensityUtil.dpToFloat(activity, 13.3F));
+        accountText.setTextSize(1, DensityUtil.scaleTextSize(activity, 13.3F));
         accountText.setTextColor(-11842745);
         orderStateLayout.addView(accountText);
 
         orderNumText = new TextView(activity);
         orderNumText.setLayoutParams(localLayoutParams3);
-        orderNumText.setTextSize(1, DensityUtil.dpToFloat(activity, 13.3F));
+        orderNumText.setTextSize(1, DensityUtil.scaleTextSize(activity, 13.3F));
         orderNumText.setTextColor(-11842745);
         orderStateLayout.addView(orderNumText);
     }
@@ -182,7 +182,7 @@ public class PaySuccessView
             
             int k = -1;
             int l = -2;
-            int i = DensityUtil.dpToPx(activity, 20.0F);
+            int i = DensityUtil.dip2px(activity, 20.0F);
             LinearLayout.LayoutParams localObject2 = new LinearLayout.LayoutParams(k, l);
             ((LinearLayout.LayoutParams)localObject2).topMargin = i;
             ((LinearLayout.LayoutParams)localObject2).gravity = 1;
@@ -195,13 +195,13 @@ public class PaySuccessView
             contentLayout.addView(bindPhoneLayout);
 
             // A full-width divider, 1dp high, sits above the bind panel.
-            int j = DensityUtil.dpToPx(activity, 1.0F);
+            int j = DensityUtil.dip2px(activity, 1.0F);
             View localView = new View(activity);
             localView.setLayoutParams(new LinearLayout.LayoutParams(-1, j));
-            imageLoader.setBackgroundImage(localView, "qib_balance_dot.png", new int[0]);
+            imageLoader.setBackground(localView, "qib_balance_dot.png");
             bindPhoneLayout.addView(localView);
 
-            i = DensityUtil.dpToPx(activity, 16.0F);
+            i = DensityUtil.dip2px(activity, 16.0F);
             // Reassigning localObject2 is harmless here because bindPhoneLayout already took the
             // 20dp-top params. The panel gets its own 16dp margins on every side.
             localObject2 = new LinearLayout.LayoutParams(-1, -2);
@@ -212,12 +212,12 @@ public class PaySuccessView
 
             BindPanel localObject3 = new BindPanel(activity, intent);
             View localView1 = localObject3.createView(3);
-            localObject3.setListener(new BindPhoneListener(this));
+            localObject3.setBindCallback(new BindPhoneListener(this));
             bindPhoneLayout.addView(localView1, (ViewGroup.LayoutParams)localObject2);
 
             // The statistics event is recorded each time a panel is built, not when the panel is
             // only hidden.
-            StatManager.getInstance(activity).recordEvent("60", "2");
+            StatManager.getInstance(activity).addEvent("60", "2");
         }
         setVisibility(0);
     }

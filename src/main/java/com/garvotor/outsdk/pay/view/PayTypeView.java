@@ -64,7 +64,7 @@ public class PayTypeView extends LinearLayout {
 					|| (definedTypes.contains("QIHUCARD")))
 				definedTypes.add("360bi");
 			String log_msg = "User defined pay type -- > " + Arrays.toString(codes);
-			LogUtil.flush();
+			LogUtil.log();
 		}
 
 		// The same MATCH_PARENT params are shared by this view, the scroll view and the list
@@ -101,7 +101,7 @@ public class PayTypeView extends LinearLayout {
 			// fails.
 			final PayConfig payType = (PayConfig) selectedView.getTag();
 			String toast_msg = "Selected Pay Type --->" + payType.name;
-			LogUtil.flush();
+			LogUtil.log();
 			if (changeCallback != null) {
 				changeCallback.onPayTypeChanged(payType);
 			}
@@ -118,7 +118,7 @@ public class PayTypeView extends LinearLayout {
 				TextView tipView = (TextView) theView
 						.findViewById(ViewId.PAY_TYPE_ITEM_TIP_TEXT_ID
 								.ordinal());
-				drawableHelper.setBackgroundImage(theView, "left_s_bg.9.png");
+				drawableHelper.setBackground(theView, "left_s_bg.9.png");
 				tipView.setTextColor(Color.WHITE);
 			} else {
 				theView.setBackgroundColor(16777215);
@@ -146,7 +146,7 @@ public class PayTypeView extends LinearLayout {
 	public final void setPayTypes(List payTypeList) {
 		listContainer.removeAllViews();
 		LinearLayout.LayoutParams params_rl = new LinearLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(context, 41.0F));
+				LayoutParams.MATCH_PARENT, DensityUtil.dip2px(context, 41.0F));
 		if ((payTypeList == null) || (payTypeList.isEmpty()))
 			return;
 		String lastPayType = PayCacheUtil.getLastPayType(context);
@@ -181,23 +181,23 @@ public class PayTypeView extends LinearLayout {
 			itemText.setLayoutParams(params_item_tv);
 			itemText.setTextColor(-6401536);
 			itemText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil
-					.dpToFloat(context, 13.3F));
+					.scaleTextSize(context, 13.3F));
 			itemText.setGravity(Gravity.CENTER_VERTICAL);
-			itemText.setPadding(0, 0, DensityUtil.dpToPx(context, 16.0F), 0);
+			itemText.setPadding(0, 0, DensityUtil.dip2px(context, 16.0F), 0);
 			item.addView(itemText);
 
 			// Quick-pay rows get a 16dp badge aligned to the top-right of the label, offset 8dp
 			// down.
 			if ("CREDIT_QUICKPAY".equalsIgnoreCase(payType.code)) {
-				int width = DensityUtil.dpToPx(context, 16);
-				int height = DensityUtil.dpToPx(context, 16);
+				int width = DensityUtil.dip2px(context, 16);
+				int height = DensityUtil.dip2px(context, 16);
 				RelativeLayout.LayoutParams params_new_icon = new RelativeLayout.LayoutParams(
 						width, height);
 				params_new_icon.addRule(RelativeLayout.ALIGN_TOP,
 						ViewId.PAY_TYPE_ITEM_TIP_TEXT_ID.ordinal());
 				params_new_icon.addRule(RelativeLayout.ALIGN_RIGHT,
 						ViewId.PAY_TYPE_ITEM_TIP_TEXT_ID.ordinal());
-				params_new_icon.topMargin = DensityUtil.dpToPx(context, 8);
+				params_new_icon.topMargin = DensityUtil.dip2px(context, 8);
 				ImageView iconView = new ImageView(context);
 				iconView.setLayoutParams(params_new_icon);
 				iconView.setScaleType(ImageView.ScaleType.FIT_XY);

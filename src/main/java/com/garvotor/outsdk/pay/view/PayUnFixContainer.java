@@ -107,12 +107,12 @@ public class PayUnFixContainer extends APayContainer
     	selectorDialog.prepareTitle();
     	container.selectorDialog.setTitle(ResUtil.getString(ResIds.card_money_choice));
     	container.selectorDialog.applyTitle();
-    	int i = DensityUtil.dpToPx(container.activity, 280.0F);
-    	container.selectorDialog.setTitleTextSize(DensityUtil.dpToFloat(container.activity, 16.0F));
+    	int i = DensityUtil.dip2px(container.activity, 280.0F);
+    	container.selectorDialog.setTitleTextSize(DensityUtil.scaleTextSize(container.activity, 16.0F));
     	int j = -2;
 
     	if (container.screenOrientation != 65282) {  
-    		j = DensityUtil.dpToPx(container.activity, 320.0F);
+    		j = DensityUtil.dip2px(container.activity, 320.0F);
     	}
     	container.selectorDialog.setContent(container.gridScroll, i, j);
     	container.selectorDialog.show();
@@ -158,7 +158,7 @@ public class PayUnFixContainer extends APayContainer
         amountRow = new LinearLayout(activity);
         amountRow.setGravity(Gravity.CENTER_VERTICAL);
         LinearLayout.LayoutParams amountParams = createLayoutParams(new int[] { -1 });
-        amountParams.bottomMargin = DensityUtil.dpToPx(activity, 6.0F);
+        amountParams.bottomMargin = DensityUtil.dip2px(activity, 6.0F);
         amountRow.setLayoutParams(amountParams);
         
         if (otherAmountLabel == null)
@@ -169,23 +169,23 @@ public class PayUnFixContainer extends APayContainer
         	otherAmountLabel.setBackgroundColor(Color.WHITE);
         	otherAmountLabel.setGravity(Gravity.CENTER);
         	otherAmountLabel.setTextColor(-11842745);
-        	otherAmountLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.dpToFloat(activity, 16.0F));
+        	otherAmountLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 16.0F));
         }
         
-        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(activity, 100.0F), DensityUtil.dpToPx(activity, 40.0F));
-        labelParams.rightMargin = DensityUtil.dpToPx(activity, 2.0F);
+        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(DensityUtil.dip2px(activity, 100.0F), DensityUtil.dip2px(activity, 40.0F));
+        labelParams.rightMargin = DensityUtil.dip2px(activity, 2.0F);
         
         if (amountInput == null)
         {
         	amountInput = new EditText(activity);
         	amountInput.setLongClickable(false);
-        	resourceManager.setBackgroundImage(amountInput, "qihoo_textbox.9.png");
+        	resourceManager.setBackground(amountInput, "qihoo_textbox.9.png");
         	amountInput.setSingleLine(true);
         	amountInput.setTextColor(-39167);
         	amountInput.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         	amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_NORMAL);
-        	amountInput.setPadding(0, 0, DensityUtil.dpToPx(activity, 20.0F), 0);
-        	amountInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.dpToFloat(activity, 16.0F));
+        	amountInput.setPadding(0, 0, DensityUtil.dip2px(activity, 20.0F), 0);
+        	amountInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 16.0F));
         	InputFilter[] inputFilters = new InputFilter[1];
         	// Seven characters cap a typed amount at 9,999,999 yuan, which is still far inside
         	// long range after multiplying by 100.
@@ -202,7 +202,7 @@ public class PayUnFixContainer extends APayContainer
         unitLabel.setBackgroundColor(Color.WHITE);
         unitLabel.setGravity(Gravity.CENTER);
         unitLabel.setTextColor(-11842745);
-        unitLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.dpToFloat(activity, 16.0F));
+        unitLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 16.0F));
 
         amountRow.addView(otherAmountLabel, createLayoutParams(new int[] { -2 }));
         amountRow.addView(amountInput, labelParams);
@@ -217,11 +217,11 @@ public class PayUnFixContainer extends APayContainer
     @Override
     public final View createItemView(View paramView, String paramString, int paramInt)
     {
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(activity, 40.0F));
+        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(activity, 40.0F));
         localLayoutParams.gravity = 16;
         TextView localTextView = new TextView(activity);
         localTextView.setLayoutParams(localLayoutParams);
-        localTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.dpToFloat(activity, 17.0F));
+        localTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 17.0F));
         localTextView.setTextColor(-8887766);
         localTextView.setText(Integer.valueOf(paramString).intValue() / 100 + "元");
         localTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -302,11 +302,11 @@ public class PayUnFixContainer extends APayContainer
         if (denominationText == null)
         {
         	denominationText = new TextView(activity);
-        	denominationText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.dpToFloat(activity, 13.3F));
+        	denominationText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 13.3F));
         	denominationText.setTextColor(-11842745);
         	denominationText.setGravity(Gravity.CENTER_VERTICAL);
-        	resourceManager.setStateBackground((View) denominationText, "dropdown_normal.9.png", "dropdown_pressed.9.png", "dropdown_normal.9.png");
-        	denominationText.setPadding(DensityUtil.dpToPx(activity, 5.0F), 0, 0, 0);
+        	resourceManager.setBackgroundSelector((View) denominationText, "dropdown_normal.9.png", "dropdown_pressed.9.png", "dropdown_normal.9.png");
+        	denominationText.setPadding(DensityUtil.dip2px(activity, 5.0F), 0, 0, 0);
         	denominationText.setGravity(16);
         	denominationText.setOnClickListener(new DropdownClickListener(this));
         }
