@@ -33,7 +33,7 @@ public final class ExplainLoader implements Runnable {
 				JSONObject json = JsonUtil.parse(HttpUtil.get("/explain", query));
 				text = json == null ? null : json.optString("explain");
 			} catch (IOException e) {
-				LogUtil.log();
+				LogUtil.log("/explain --> " + e);
 			}
 			PayCacheUtil.putString(context, entry.getKey(), TextUtils.isEmpty(text) ? payConfig.explain : text);
 		}

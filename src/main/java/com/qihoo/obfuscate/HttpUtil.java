@@ -44,7 +44,7 @@ public final class HttpUtil {
 				try {
 					body = send(post, path, params);
 				} catch (IOException e) {
-					LogUtil.log();
+					LogUtil.log(path + " --> " + e);
 				}
 				final String result = body;
 				new Handler(Looper.getMainLooper()).post(new Runnable() {

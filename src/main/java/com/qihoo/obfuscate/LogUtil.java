@@ -3,13 +3,13 @@ package com.qihoo.obfuscate;
 import android.util.Log;
 
 /**
- * 日志：调用处不传消息，只记下调用的类和方法
+ * 日志：消息前记下调用的类和方法
  */
 public final class LogUtil {
 	private static final String TAG = "PaySdk";
 
-	public static void log() {
-		Log.d(TAG, caller());
+	public static void log(String msg) {
+		Log.d(TAG, caller() + " " + msg);
 	}
 
 	public static void reportError() {

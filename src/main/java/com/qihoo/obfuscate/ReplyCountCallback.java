@@ -21,9 +21,7 @@ public final class ReplyCountCallback implements QueryCallback {
 	@Override
 	public final void onQueryResult(String result, Context context) {
 		// 日志记录
-		String msg = (new StringBuilder()).append(
-				"QueryCSPostsTask --> result = ").append(result).toString();
-		LogUtil.log();
+		LogUtil.log("QueryCSPostsTask --> result = " + result);
 		// json解析
 		JSONObject json = JsonUtil.parse(result);
 		// An unparseable result, or an error_code other than 0 (a missing one counts as -1),

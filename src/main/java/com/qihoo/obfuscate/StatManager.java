@@ -45,7 +45,7 @@ public final class StatManager {
 		HttpUtil.request("/stats", params, new HttpUtil.Callback() {
 			@Override
 			public void onResult(String body) {
-				LogUtil.log();
+				LogUtil.log("stats --> " + body);
 			}
 		});
 	}

@@ -408,9 +408,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 	 * LOCERROR, which then shows nothing further.
 	 */
 	public final void handlePayResponse(PayResultCode payResult, String payData, String message) {
-		final String logTag = this.logTag;
-		String log = "handlePayResponse --> Result=> " + payResult + " | " + message;
-		LogUtil.log();
+		LogUtil.log("handlePayResponse --> Result=> " + payResult + " | " + message);
 		payButton.setEnabled(true);
 
 		if (PayResultCode.ONGOING == payResult) {
@@ -592,9 +590,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 				// stays when the result is empty or its merchantId does not match.
 				String respCode = "9999";
 				final String unionPayResult = UPOMP.getPayResult();
-				final String logTag = this.logTag;
-				String sb = "UNPay Result: " + unionPayResult;
-				LogUtil.log();
+				LogUtil.log("UNPay Result: " + unionPayResult);
 				if (!TextUtils.isEmpty(unionPayResult)) {
 					String merchantId = UnionPayUtil.getXmlValue("merchantId", unionPayResult);
 					if (UnionPayUtil.isMerchantMatched(activity, merchantId)) {

@@ -63,8 +63,7 @@ public class PayTypeView extends LinearLayout {
 			if ((definedTypes.contains("MOBILE_CARD"))
 					|| (definedTypes.contains("QIHUCARD")))
 				definedTypes.add("360bi");
-			String log_msg = "User defined pay type -- > " + Arrays.toString(codes);
-			LogUtil.log();
+			LogUtil.log("User defined pay type -- > " + Arrays.toString(codes));
 		}
 
 		// The same MATCH_PARENT params are shared by this view, the scroll view and the list
@@ -100,8 +99,7 @@ public class PayTypeView extends LinearLayout {
 			// The tag must be the PayConfig set in setPayTypes, otherwise the cast or payType.name
 			// fails.
 			final PayConfig payType = (PayConfig) selectedView.getTag();
-			String toast_msg = "Selected Pay Type --->" + payType.name;
-			LogUtil.log();
+			LogUtil.log("Selected Pay Type --->" + payType.name);
 			if (changeCallback != null) {
 				changeCallback.onPayTypeChanged(payType);
 			}
