@@ -2,7 +2,7 @@ package com.qihoo.obfuscate;
 
 import android.view.View;
 
-final class OtherPayClickListener implements android.view.View.OnClickListener {
+final class OtherPayClickListener implements View.OnClickListener {
 	final PayFloatPanel panel;
 
 	OtherPayClickListener(PayFloatPanel parent) {

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * 支付监听器
  */
-final class PayButtonClickListener implements android.view.View.OnClickListener {
+final class PayButtonClickListener implements View.OnClickListener {
 	private final PayFloatPanel panel;
 
 	PayButtonClickListener(PayFloatPanel panel) {

@@ -3,6 +3,7 @@ package com.qihoo.obfuscate;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -89,9 +90,8 @@ public final class PayFloatPanel extends PayBaseView {
 	 * @return 返回一个LayoutParams
 	 */
 	private static LinearLayout.LayoutParams createLayoutParams(int heightPx) {
-		// -1 is MATCH_PARENT, so every row spans the parent width; callers pass -2 (WRAP_CONTENT)
-		// or a pixel height.
-		return new LinearLayout.LayoutParams(-1, heightPx);
+		// Every row spans the parent width; callers pass WRAP_CONTENT or a pixel height.
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heightPx);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public final class PayFloatPanel extends PayBaseView {
 		// 统一设置间隔
 		int spacing = DensityUtil.dip2px(activity, 12.0F);
 		// 固定金额
-		LinearLayout.LayoutParams params = createLayoutParams(-2);
+		LinearLayout.LayoutParams params = createLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.bottomMargin = spacing;
 		// Only one of fixAmountView and unfixAmountView is ever created and the other stays null;
 		// submitPay and showVerifyTips depend on that.
@@ -147,7 +147,7 @@ public final class PayFloatPanel extends PayBaseView {
 			layout.addView(unfixAmountView);
 		}
 		// 信用卡签约信息
-		params = createLayoutParams(-2);
+		params = createLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.bottomMargin = spacing;
 		creditInfoView = new PayFloatCreditInfo(activity);
 		// 更新样式
@@ -159,7 +159,7 @@ public final class PayFloatPanel extends PayBaseView {
 		creditInfoView.setListener(new CreditInfoListener(this));
 		layout.addView(creditInfoView);
 		// 短信验证
-		params = createLayoutParams(-2);
+		params = createLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.bottomMargin = spacing;
 		smsVerifyBox = new PaySMSVerifyBox(activity);
 		smsVerifyBox.setEventId(65281);
@@ -184,19 +184,18 @@ public final class PayFloatPanel extends PayBaseView {
 		// Images are given for the default, pressed and disabled states.
 		skinHelper.setBackgroundSelector(payButton, "paybtn_default.9.png", "paybtn_pressed.9.png",
 				"paybtn_disable.9.png");
-		// Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-		payButton.setTextSize(1, DensityUtil.scaleTextSize(activity, 14.0F));
+		payButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 14.0F));
 		payButton.setOnClickListener(new PayButtonClickListener(this));
 
 		layout.addView(payButton, params);
 		// 版本号
-		params = createLayoutParams(-2);
+		params = createLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT);
 		TextView version = new TextView(activity);
 		version.setText("版本：v0.8.6");
 		version.setLayoutParams(params);
 		version.setGravity(Gravity.RIGHT | Gravity.BOTTOM);
 		version.setTextColor(0xFFE9EBEC);
-		version.setTextSize(1, DensityUtil.scaleTextSize(activity, 13.3f));
+		version.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 13.3f));
 
 		layout.addView(version);
 		// 如果不是固定面值，设置缺省值为上次支付金额
@@ -253,7 +252,7 @@ public final class PayFloatPanel extends PayBaseView {
 		// A missing or blank "rate" extra falls back to payConfig.rate; surrounding spaces are
 		// trimmed before parsing.
 		return ((rateString != null) && (rateString.trim().length() > 0)) ? Float
-				.valueOf(rateString.trim()).floatValue()
+				.parseFloat(rateString.trim())
 				: payConfig.rate;
 	}
 

@@ -79,7 +79,7 @@ public final class PayFlowController implements PayListener {
 		switch (eventId) {
 			case 65291: {
 				// 支付点击事件
-				InputMethodManager inputMethodManager = (InputMethodManager) (activity)
+				InputMethodManager inputMethodManager = (InputMethodManager) activity
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// 隐藏输入法面板
 				inputMethodManager.hideSoftInputFromWindow(
@@ -126,7 +126,7 @@ public final class PayFlowController implements PayListener {
 				}
 				((ActivityInitInterface) activity).execCallback(PayUtils.buildCallbackResult(this.lastResult));
 				// Stats are flushed before the activity finishes.
-				StatManager.getInstance((activity)).flush(
+				StatManager.getInstance(activity).flush(
 						this.intent
 								.getStringExtra("qihoo_user_id"));
 				activity.finish();
@@ -139,7 +139,7 @@ public final class PayFlowController implements PayListener {
 				if ((params != null) && (params.length > 0)) {
 					Object arg = params[0];
 					if ((arg instanceof Boolean)) {
-						isBind = ((Boolean) arg).booleanValue();
+						isBind = (Boolean) arg;
 					}
 				}
 				PayUtils.sendCallback(activity, intent, isBind ? "2" : "0");
@@ -151,8 +151,8 @@ public final class PayFlowController implements PayListener {
 		}
 	}
 
-	public final void setListener(PayListener support) {
-		this.listener = support;
+	public final void setListener(PayListener listener) {
+		this.listener = listener;
 	}
 
 	/**
@@ -163,13 +163,12 @@ public final class PayFlowController implements PayListener {
 			// 创建支付面板并初始化数据
 			resultPanel = new PayResultPanel(activity, intent);
 			resultPanel.init();
-			PayBaseView panel = resultPanel;
 			// Back and close are hidden, so the result panel cannot be left from its header.
-			if (panel.backButton != null) {
-				panel.backButton.setVisibility(View.GONE);
+			if (resultPanel.backButton != null) {
+				resultPanel.backButton.setVisibility(View.GONE);
 			}
-			if (panel.closeButton != null) {
-				panel.closeButton.setVisibility(View.GONE);
+			if (resultPanel.closeButton != null) {
+				resultPanel.closeButton.setVisibility(View.GONE);
 			}
 			// 标题不可显示
 			resultPanel.setTitleHidden(true);

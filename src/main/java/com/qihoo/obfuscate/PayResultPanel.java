@@ -2,6 +2,7 @@ package com.qihoo.obfuscate;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -53,7 +54,7 @@ public final class PayResultPanel extends PayBaseView {
 	 * @return 返回一个LayoutParams
 	 */
 	private static LinearLayout.LayoutParams createLayoutParams(int heightPx) {
-		return new LinearLayout.LayoutParams(-1, heightPx);
+		return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heightPx);
 	}
 
 	/**
@@ -92,7 +93,7 @@ public final class PayResultPanel extends PayBaseView {
 				// Binding hides the message content and shows the bind panel in its place.
 				responseContent.setVisibility(View.GONE);
 				// 创建绑定界面
-				LinearLayout.LayoutParams params = createLayoutParams(-2);
+				LinearLayout.LayoutParams params = createLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT);
 				params.bottomMargin = DensityUtil.dip2px(activity, 12.0F);
 				// 加载绑定界面
 				bindPanel = new BindPanel(activity, intent);
@@ -126,7 +127,7 @@ public final class PayResultPanel extends PayBaseView {
 		// 统一设置间隔
 		int spacing = DensityUtil.dip2px(activity, 12.0F);
 		// 支付结果
-		LinearLayout.LayoutParams params = createLayoutParams(-2);
+		LinearLayout.LayoutParams params = createLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.bottomMargin = spacing;
 		statusText = new PayImgTextView(activity);
 		// 更新样式
@@ -134,7 +135,7 @@ public final class PayResultPanel extends PayBaseView {
 
 		statusText.setLayoutParams(params);
 		statusText.setTextColor(0xFF666666);
-		statusText.setTextSize(1, DensityUtil.scaleTextSize(activity, 22.0F));
+		statusText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 22.0F));
 		statusText.setSingleLine();
 
 		contentLayout.addView(statusText);
@@ -147,7 +148,7 @@ public final class PayResultPanel extends PayBaseView {
 
 		contentLayout.addView(divider);
 		// 支付结果内容
-		params = createLayoutParams(-2);
+		params = createLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.bottomMargin = spacing;
 		responseContent = new PayResponseContent(activity);
 		responseContent.setLayoutParams(params);

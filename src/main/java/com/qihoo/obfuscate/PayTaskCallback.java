@@ -35,38 +35,37 @@ final class PayTaskCallback extends PayTaskAdapter {
 		// 停止掉支付进度条
 		LoadingDialog.INSTANCE.dismiss();
 		// lastResult is set before any panel is shown, so a later 65285 reports it.
-		PayFlowController flow = controller;
 		// 设置支付结果
 		if (resultCode == PayResultCode.SUCCESS) {
-			flow.lastResult = 0;
+			controller.lastResult = 0;
 		} else if (resultCode == PayResultCode.ONGOING) {
-			flow.lastResult = -2;
+			controller.lastResult = -2;
 		} else {
-			flow.lastResult = 1;
+			controller.lastResult = 1;
 		}
 		// 本地错误，再次展现支付面板
 		if (PayResultCode.LOCERROR == resultCode) {
 			// A local error just reopens the pay panel, with no message.
-			flow.showPayPanel();
+			controller.showPayPanel();
 			// 需要短信验证得反馈
 		} else if (PayResultCode.VERIFY_NEEDED == resultCode) {
-			flow.showPayPanel();
-			flow.amountPanel.showVerifyTips(msg);
-			flow.amountPanel.showToast(msg);
+			controller.showPayPanel();
+			controller.amountPanel.showVerifyTips(msg);
+			controller.amountPanel.showToast(msg);
 		} else if ((PayResultCode.VERIFY_DEATH == resultCode)
 				|| (PayResultCode.VERIFY_INCORRECT == resultCode)) {
-			flow.showPayPanel();
+			controller.showPayPanel();
 			// An expired code re-enables sending; a wrong code leaves the send state as it was.
 			if (PayResultCode.VERIFY_DEATH == resultCode) {
-				flow.amountPanel.setSmsEnabled(true);
+				controller.amountPanel.setSmsEnabled(true);
 			}
-			flow.amountPanel.showVerifyTips(msg);
+			controller.amountPanel.showVerifyTips(msg);
 			// 需要改用其他支付方式
 		} else if (PayResultCode.PAY_OTHER_WAY == resultCode) {
-			flow.showPayPanel();
-			flow.amountPanel.showVerifyTips(msg);
-			flow.amountPanel.setSmsEnabled(false);
-			flow.amountPanel.switchToOtherPay();
+			controller.showPayPanel();
+			controller.amountPanel.showVerifyTips(msg);
+			controller.amountPanel.setSmsEnabled(false);
+			controller.amountPanel.switchToOtherPay();
 		} else if ((PayResultCode.SUCCESS == resultCode)
 				|| (PayResultCode.ONGOING == resultCode)) {
 			// Binding is offered only when it is enabled and no phone is bound yet; bindResult 2
@@ -78,32 +77,30 @@ final class PayTaskCallback extends PayTaskAdapter {
 				bindResult = 2;
 			}
 			// 显示结果
-			flow.showResultPanel();
+			controller.showResultPanel();
 			// 无需绑定时隐藏底部视图
 			if (bindResult == 0) {
 				// The footer is hidden only when there is nothing to bind.
-				PayBaseView panel = flow.resultPanel;
-				if (panel.footerView != null) {
-					panel.footerView.setVisibility(View.GONE);
+				if (controller.resultPanel.footerView != null) {
+					controller.resultPanel.footerView.setVisibility(View.GONE);
 				}
 			}
-			flow.resultPanel.showResult(bindResult, "支付成功",
-					"成功支付 " + flow.paidAmount + " 元，Enjoy~");
+			controller.resultPanel.showResult(bindResult, "支付成功",
+					"成功支付 " + controller.paidAmount + " 元，Enjoy~");
 			if (bindResult == 0) {
 				// 延迟2秒关闭
-				PayBaseView panel = flow.resultPanel;
 				// Without binding, the result panel closes itself after 2000 ms.
-				panel.rootView.postDelayed(new AutoCloseTask(panel), 2000L);
+				controller.resultPanel.rootView.postDelayed(new AutoCloseTask(controller.resultPanel), 2000L);
 			}
-			StatManager.getInstance(flow.activity).addEvent("31", "2");
+			StatManager.getInstance(controller.activity).addEvent("31", "2");
 		} else {
 			// 显示结果
-			flow.showResultPanel();
+			controller.showResultPanel();
 			// An empty message falls back to a generic failure text.
 			if (TextUtils.isEmpty(msg)) {
 				msg = "支付失败，请重试！";
 			}
-			flow.resultPanel.showResult(1, "支付失败", msg);
+			controller.resultPanel.showResult(1, "支付失败", msg);
 		}
 	}
 }

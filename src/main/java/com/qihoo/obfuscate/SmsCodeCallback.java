@@ -7,8 +7,8 @@ package com.qihoo.obfuscate;
 final class SmsCodeCallback implements SmsCallback {
 	final SmsVerifyListener verifyListener;
 
-	SmsCodeCallback(SmsVerifyListener verBox) {
-		this.verifyListener = verBox;
+	SmsCodeCallback(SmsVerifyListener verifyListener) {
+		this.verifyListener = verifyListener;
 	}
 
 	@Override
@@ -31,10 +31,8 @@ final class SmsCodeCallback implements SmsCallback {
 					verifyListener.panel.smsVerifyBox.startCountdown();
 				} else if (code == 20) {
 					// 20表示需要改用其他支付方式
-					StringBuilder builder = new StringBuilder(message);
 					// Code 20 appends a hint and switches the pay button to other payment methods.
-					builder.append("，请使用其他支付方式");
-					message = new String(builder);
+					message += "，请使用其他支付方式";
 					verifyListener.panel.smsVerifyBox.setVerifyTips(message);
 					verifyListener.panel.switchToOtherPay();
 				} else if ((code == 22) || (code == 23)) {

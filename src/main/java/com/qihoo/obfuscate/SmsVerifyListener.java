@@ -66,10 +66,10 @@ public final class SmsVerifyListener implements PayListener, SmsCallback {
 			// 请求发送短信校验码
 			Activity activity = panel.activity;
 			// Sends the user id, card id and amount in fen; the reply goes to SmsCodeCallback.
-			new SmsTask(activity, new SmsCodeCallback(this)).execute(new String[] {
+			new SmsTask(activity, new SmsCodeCallback(this)).execute(
 					panel.getUserId(),
 					panel.selectedChannel.cardId,
-					String.valueOf(panel.getAmountFen()) });
+					String.valueOf(panel.getAmountFen()));
 		}
 	}
 
