@@ -19,7 +19,7 @@ public final class PayUtils {
 	}
 
 	/** 游戏设置的布尔参数"show_balance_recharge"（缺省false），交给360币余额面板 */
-	public static boolean getIntentFlag(Intent intent) {
+	public static boolean showBalanceRecharge(Intent intent) {
 		return intent.getBooleanExtra("show_balance_recharge", false);
 	}
 

@@ -38,7 +38,7 @@ public class PayBankGridView extends LinearLayout implements View.OnClickListene
 	private int columns = 3;
 	private String payType;
 	private int separatorSize;
-	private int pitLeftMargin;
+	private int rowLeftMargin;
 	private boolean bankClickable;
 
 	public PayBankGridView(Context context) {
@@ -67,8 +67,8 @@ public class PayBankGridView extends LinearLayout implements View.OnClickListene
 		separatorSize = size;
 	}
 
-	public void setPITLeftMargin(int margin) {
-		pitLeftMargin = margin;
+	public void setRowLeftMargin(int margin) {
+		rowLeftMargin = margin;
 	}
 
 	public void setBankClickable(boolean clickable) {
@@ -115,7 +115,7 @@ public class PayBankGridView extends LinearLayout implements View.OnClickListene
 					cell.setOnClickListener(bankClickable ? this : null);
 				}
 				LayoutParams cellParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
-				cellParams.leftMargin = c == 0 ? pitLeftMargin : separatorSize;
+				cellParams.leftMargin = c == 0 ? rowLeftMargin : separatorSize;
 				row.addView(cell, cellParams);
 			}
 		}

@@ -28,7 +28,7 @@ public class PayQiBiBalanceView extends TextView implements HttpUtil.Callback, V
 	private boolean hasBalance;
 	private PayListener listener;
 
-	/** The flag (PayUtils.getIntentFlag, "show_balance_recharge") is taken but not used by this view. */
+	/** The flag (PayUtils.showBalanceRecharge, "show_balance_recharge") is taken but not used by this view. */
 	public PayQiBiBalanceView(Activity activity, Intent intent, boolean flag) {
 		super(activity);
 		this.intent = intent;

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,12 +83,12 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 	 * One value sets the width with wrap-content height. Two or more use the first two. Null or
 	 * none gives wrap-content both ways.
 	 */
-	protected static LinearLayout.LayoutParams createLayoutParams(int... widths) {
-		if (widths != null && widths.length > 0) {
-			if (widths.length == 1) {
-				return new LinearLayout.LayoutParams(widths[0], LinearLayout.LayoutParams.WRAP_CONTENT);
+	protected static LinearLayout.LayoutParams createLayoutParams(int... size) {
+		if (size != null && size.length > 0) {
+			if (size.length == 1) {
+				return new LinearLayout.LayoutParams(size[0], LinearLayout.LayoutParams.WRAP_CONTENT);
 			} else {
-				return new LinearLayout.LayoutParams(widths[0], widths[1]);
+				return new LinearLayout.LayoutParams(size[0], size[1]);
 			}
 		} else {
 			return new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -251,22 +253,22 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 		this.tipsText.setSingleLine();
 		this.tipsText.setLineSpacing(DensityUtil.dip2px(this.activity, 4.0f), 1.0f);
 		this.tipsText.setTextColor(-11776948);
-		this.tipsText.setTextSize(1, DensityUtil.scaleTextSize(this.activity, 12.0f));
+		this.tipsText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(this.activity, 12.0f));
 		this.tipsRow.addView(this.tipsText);
 		LinearLayout.LayoutParams tipsLinkLayoutParams = createLayoutParams(LayoutParams.WRAP_CONTENT);
 		this.tipsLink = new TextView(this.activity);
 		this.tipsLink.setMinEms(4);
 		this.tipsLink.setLayoutParams(tipsLinkLayoutParams);
 
-		int[][] states_blue = new int[][] { new int[] { 16842910, -16842919 },   //enable, not press
-				new int[] { 16842910, 16842919 } }; //enable, press
+		int[][] states_blue = new int[][] { new int[] { android.R.attr.state_enabled, -android.R.attr.state_pressed },
+				new int[] { android.R.attr.state_enabled, android.R.attr.state_pressed } };
 
 		int[] colors_blue = new int[] { -11173688, -10066330 };
 		tipsLink.setTextColor(new ColorStateList(states_blue, colors_blue));
 		this.tipsLink.setGravity(Gravity.LEFT);
 		this.tipsLink.setLineSpacing(DensityUtil.dip2px(this.activity, 4.0f), 1.0f);
 		this.tipsLink.setOnClickListener(new TipsLinkClickListener(this));
-		this.tipsLink.setTextSize(1, DensityUtil.scaleTextSize(this.activity, 12.0f));
+		this.tipsLink.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(this.activity, 12.0f));
 		this.tipsRow.addView(this.tipsLink);
 
 		this.payFormLayout = new LinearLayout(this.activity);
@@ -286,7 +288,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 		this.bankTipsText = new TextView(this.activity);
 		this.bankTipsText.setLayoutParams(bankTipsTextLP);
 		this.bankTipsText.setTextColor(-11776948);
-		this.bankTipsText.setTextSize(1, DensityUtil.scaleTextSize(this.activity, 12.0f));
+		this.bankTipsText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(this.activity, 12.0f));
 		this.bankTipsText.setVisibility(View.GONE);
 		this.bankTipsText.setLineSpacing(DensityUtil.dip2px(this.activity, 4.0f), 1.0f);
 		this.bankTipsLayout.addView(this.bankTipsText);
@@ -295,15 +297,15 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 		this.bankTipsLink = new TextView(this.activity);
 		this.bankTipsLink.getPaint().setUnderlineText(true);
 		this.bankTipsLink.setLayoutParams(bankTipsLinkLayoutParams);
-		int[][] states_link_grey = new int[][] { new int[] { 16842910, -16842919 },   //enable, not press
-				new int[] { 16842910, 16842919 } }; //enable, press
+		int[][] states_link_grey = new int[][] { new int[] { android.R.attr.state_enabled, -android.R.attr.state_pressed },
+				new int[] { android.R.attr.state_enabled, android.R.attr.state_pressed } };
 		int[] colors_link_grey = new int[] { -16750900, -10066330 };
 
 		this.bankTipsLink.setTextColor(new ColorStateList(states_link_grey, colors_link_grey));
 
 		this.bankTipsLink.setGravity(Gravity.RIGHT);
 		this.bankTipsLink.setOnClickListener(new BankTipsClickListener(this));
-		this.bankTipsLink.setTextSize(1, DensityUtil.scaleTextSize(this.activity, 12.0f));
+		this.bankTipsLink.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(this.activity, 12.0f));
 		this.bankTipsLayout.addView(this.bankTipsLink);
 
 		this.contentFrame.addView(this.mainLayout);
@@ -316,11 +318,10 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 		this.payButton = new Button(this.activity);
 		this.payButton.setLayoutParams(payButtonLayoutParams);
 		this.payButton.setId(PayViewId.GO_PAY_ID.ordinal());
-		this.payButton.setTextColor(-1);
-		OnClickListener onClickListener = this;
-		this.payButton.setOnClickListener(onClickListener);
-		this.payButton.setTextSize(1, DensityUtil.scaleTextSize(this.activity, 13.3f));
-		this.resourceManager.setBackgroundSelector((View) this.payButton, "qihoo_btn_red_normal.9.png", "qihoo_btn_red_pressed.9.png", "qihoo_btn_red_disabled.9.png");
+		this.payButton.setTextColor(Color.WHITE);
+		this.payButton.setOnClickListener(this);
+		this.payButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(this.activity, 13.3f));
+		this.resourceManager.setBackgroundSelector(this.payButton, "qihoo_btn_red_normal.9.png", "qihoo_btn_red_pressed.9.png", "qihoo_btn_red_disabled.9.png");
 		addView(this.payButton);
 		LinearLayout.LayoutParams versionLayoutParams = createLayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		versionLayoutParams.topMargin = padding / 4;
@@ -331,7 +332,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 		textView.setLayoutParams(versionLayoutParams);
 		textView.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
 		textView.setTextColor(-1446932);
-		textView.setTextSize(1, DensityUtil.scaleTextSize(this.activity, 10.0f));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(this.activity, 10.0f));
 		addView(textView);
 
 		// The credit views are built here but attached only when setGarvoTorType selects
@@ -341,8 +342,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 		bindingInfoLayoutParams.bottomMargin = margin;
 		this.creditBindingInfo = new PayCreditBindingInfo(this.activity);
 		this.creditBindingInfo.setLayoutParams(bindingInfoLayoutParams);
-		PayCreditBindingInfo payCreditBindingInfo = this.creditBindingInfo;
-		payCreditBindingInfo.init();
+		this.creditBindingInfo.init();
 		this.creditBindingInfo.setVisibility(View.GONE);
 		this.creditBindingInfo.setOnActionListener(new CreditBindingListener(this));
 
@@ -368,7 +368,6 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 	public final void onActivityResult(int requestCode, int resultCode) {
 		PayResultCode result;
 		String msg;
-		LoadingDialog loadingDialog;
 
 		switch (requestCode) {
 			case 2:
@@ -379,8 +378,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 					result = PayResultCode.FAILURE;
 					msg = ResUtil.getString(ResIds.retry_for_recharge_order);
 				}
-				loadingDialog = LoadingDialog.INSTANCE;
-				loadingDialog.dismiss();
+				LoadingDialog.INSTANCE.dismiss();
 				handlePayResponse(result, "", msg);
 				break;
 
@@ -392,8 +390,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 					result = PayResultCode.FAILURE;
 					msg = ResUtil.getString(ResIds.retry_for_recharge_order);
 				}
-				loadingDialog = LoadingDialog.INSTANCE;
-				loadingDialog.dismiss();
+				LoadingDialog.INSTANCE.dismiss();
 				handlePayResponse(result, "", msg);
 				break;
 
@@ -600,7 +597,6 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 
 				PayResultCode result;
 				String msg;
-				LoadingDialog loadingDialog;
 
 				if ("0000".equals(respCode)) {
 					result = PayResultCode.SUCCESS;
@@ -610,8 +606,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 					msg = ResUtil.getString(ResIds.retry_for_recharge_order);
 				}
 
-				loadingDialog = LoadingDialog.INSTANCE;
-				loadingDialog.dismiss();
+				LoadingDialog.INSTANCE.dismiss();
 				handlePayResponse(result, UnionPayUtil.getOrderNo(), msg);
 			}
 		}
@@ -646,8 +641,8 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 		return inputMethodManager.isFullscreenMode();
 	}
 
-	public final boolean checkIntentFlag() {
-		return PayUtils.getIntentFlag(intent);
+	public final boolean showBalanceRecharge() {
+		return PayUtils.showBalanceRecharge(intent);
 	}
 
 	public final String getProductName() {
@@ -656,7 +651,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 
 	/**
 	 * A missing or blank extra falls back to payType.rate. Otherwise the trimmed text is parsed
-	 * with Float.valueOf, which throws NumberFormatException on non-numeric input.
+	 * with Float.parseFloat, which throws NumberFormatException on non-numeric input.
 	 */
 	public final float getRate() {
 		String value = intent.getStringExtra("rate");
@@ -664,7 +659,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 		if (value == null || value.trim().length() <= 0) {
 			return this.payType.rate;
 		} else {
-			return Float.valueOf(value.trim()).floatValue();
+			return Float.parseFloat(value.trim());
 		}
 	}
 
@@ -700,17 +695,13 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 	 * limit, which is shown divided by 100 in yuan.
 	 */
 	public long getAmount() {
-		String val = intent.getStringExtra("amount");
-		long amount = DensityUtil.parseAmount(val);
-		return amount;
-
+		return DensityUtil.parseAmount(intent.getStringExtra("amount"));
 	}
 
 	/**
 	 * Padding is always reset. Detaching happens only when contentView has a ViewGroup parent.
 	 */
 	public final void removeOverlay() {
-		ViewHolder viewHolder = this.viewHolder;
 		viewHolder.contentView.setPadding(0, 0, 0, 0);
 		ViewParent parent = viewHolder.contentView.getParent();
 		if (parent instanceof ViewGroup) {
@@ -726,7 +717,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 	@Override
 	public final void onClick(View view) {
 		((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view == null ? getWindowToken() : view.getWindowToken(), 0);
-		this.payButton.setVisibility(0);
+		this.payButton.setVisibility(View.VISIBLE);
 		if (validateInput()) {
 			// The SMS check applies only to a saved card paying CREDIT_QUICKPAY. An amount equal
 			// to the limit already needs a code. Example: with a limit of 50000, an amount of
@@ -862,7 +853,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 			// The balance view is created and queried once. Later selections detach it and refresh
 			// it instead.
 			if (this.qiBiBalanceView == null) {
-				qiBiBalanceView = new PayQiBiBalanceView(this.activity, intent, PayUtils.getIntentFlag(this.intent));
+				qiBiBalanceView = new PayQiBiBalanceView(this.activity, intent, PayUtils.showBalanceRecharge(this.intent));
 				qiBiBalanceView.setOnQueryListener(new QiBiQueryListener(this));
 				qiBiBalanceView.query();
 			} else {
@@ -872,7 +863,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 				}
 				qiBiBalanceView.refresh(true);
 			}
-			LinearLayout.LayoutParams qiBiLP = createLayoutParams(-1);
+			LinearLayout.LayoutParams qiBiLP = createLayoutParams(LayoutParams.FILL_PARENT);
 			qiBiLP.bottomMargin = DensityUtil.dip2px(activity, 10.0f);
 			// Index 0 places the balance view above the subclass content view.
 			this.mainLayout.addView(this.qiBiBalanceView, 0, qiBiLP);
@@ -913,14 +904,14 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 				// types get a clickable grid with 4dp separators.
 				if ("CREDIT_QUICKPAY".equalsIgnoreCase(payTypeCode)) {
 					bankGridView.setSeparatorLineSize(DensityUtil.dip2px(this.activity, 6.0f));
-					bankGridView.setPITLeftMargin(DensityUtil.dip2px(this.activity, 5.0f));
+					bankGridView.setRowLeftMargin(DensityUtil.dip2px(this.activity, 5.0f));
 					bankGridView.setBankClickable(false);
 					explain = "支持招行、工行、建行等主流银行信用卡";
 					textSize = 14.7f;
 					color = -8169669;
 				} else {
 					bankGridView.setSeparatorLineSize(DensityUtil.dip2px(this.activity, 4.0f));
-					bankGridView.setPITLeftMargin(DensityUtil.dip2px(this.activity, 0.0f));
+					bankGridView.setRowLeftMargin(DensityUtil.dip2px(this.activity, 0.0f));
 					bankGridView.setBankClickable(true);
 					explain = ResUtil.getString(ResIds.pay_support_bank_tips);
 					textSize = 13.3f;
