@@ -60,9 +60,9 @@ public class PayUnFixContainer extends APayContainer
      */
     private int selectedIndex = 1;
 
-    public PayUnFixContainer(Activity activity, Intent intent, Handler thredHandler)
+    public PayUnFixContainer(Activity activity, Intent intent, Handler handler)
     {
-        super(activity, intent, thredHandler);
+        super(activity, intent, handler);
         denominationText = null;
     }
     
@@ -93,28 +93,25 @@ public class PayUnFixContainer extends APayContainer
     		container.gridScroll.post(new ScrollToSelectedRunnable(container));
     		ViewParent parent = container.gridScroll.getParent();
     		if ((parent instanceof ViewGroup)) {
-    			ViewGroup viewGroup = (ViewGroup) parent;
-    			viewGroup.removeView(container.gridScroll);
+    			((ViewGroup) parent).removeView(container.gridScroll);
     		}
     	}
     	container.selectorGrid.setItems(container.payType.denominations);
     	container.selectorGrid.setSelectedIndex(container.selectedIndex);
-    	container.gridScroll.addView(container.selectorGrid, new LinearLayout.LayoutParams(-1, -1));
+    	container.gridScroll.addView(container.selectorGrid, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     	
     	container.selectorDialog = new SelectorDialog(container.activity);
-    	SelectorDialog selectorDialog = container.selectorDialog;
-    	int screenOrientation = container.screenOrientation;
-    	selectorDialog.prepareTitle();
+    	container.selectorDialog.prepareTitle();
     	container.selectorDialog.setTitle(ResUtil.getString(ResIds.card_money_choice));
     	container.selectorDialog.applyTitle();
-    	int i = DensityUtil.dip2px(container.activity, 280.0F);
+    	int width = DensityUtil.dip2px(container.activity, 280.0F);
     	container.selectorDialog.setTitleTextSize(DensityUtil.scaleTextSize(container.activity, 16.0F));
-    	int j = -2;
+    	int height = LayoutParams.WRAP_CONTENT;
 
     	if (container.screenOrientation != 65282) {  
-    		j = DensityUtil.dip2px(container.activity, 320.0F);
+    		height = DensityUtil.dip2px(container.activity, 320.0F);
     	}
-    	container.selectorDialog.setContent(container.gridScroll, i, j);
+    	container.selectorDialog.setContent(container.gridScroll, width, height);
     	container.selectorDialog.show();
 	}
 	
@@ -126,12 +123,12 @@ public class PayUnFixContainer extends APayContainer
      * Converts whole-yuan text to hundredths, e.g. "25" becomes 2500. An empty or missing box
      * gives 0, and text that is not a number throws NumberFormatException.
      */
-    private long initCardInput()
+    private long getTypedAmount()
     {
-        long cardAmountCache = 0L;
+        long amount = 0L;
         if ((amountInput != null) && (!TextUtils.isEmpty(amountInput.getText())))
-        	cardAmountCache = Long.valueOf(amountInput.getText().toString()).longValue() * 100L;
-        return cardAmountCache;
+        	amount = Long.parseLong(amountInput.getText().toString()) * 100L;
+        return amount;
     }
 
     /**
@@ -144,20 +141,20 @@ public class PayUnFixContainer extends APayContainer
     {
     	LinearLayout paymentLayout = new LinearLayout(activity);
     	paymentLayout.setOrientation(LinearLayout.VERTICAL);
-    	LinearLayout.LayoutParams headerParams = createLayoutParams(new int[] { -1 });
+    	LinearLayout.LayoutParams headerParams = createLayoutParams(LayoutParams.MATCH_PARENT);
     	headerParams.bottomMargin = bottomMargin;
         header = new PayUnfixHeader(activity);
         header.setScreenOrientation(screenOrientation);
         header.setLayoutParams(headerParams);
         paymentLayout.addView(header);
 
-        LinearLayout.LayoutParams bottomParams = createLayoutParams(new int[] { -1 });
+        LinearLayout.LayoutParams bottomParams = createLayoutParams(LayoutParams.MATCH_PARENT);
         bottomParams.bottomMargin = bottomMargin;
         if (amountRow != null)
             amountRow.removeAllViews();
         amountRow = new LinearLayout(activity);
         amountRow.setGravity(Gravity.CENTER_VERTICAL);
-        LinearLayout.LayoutParams amountParams = createLayoutParams(new int[] { -1 });
+        LinearLayout.LayoutParams amountParams = createLayoutParams(LayoutParams.MATCH_PARENT);
         amountParams.bottomMargin = DensityUtil.dip2px(activity, 6.0F);
         amountRow.setLayoutParams(amountParams);
         
@@ -186,16 +183,13 @@ public class PayUnFixContainer extends APayContainer
         	amountInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_NORMAL);
         	amountInput.setPadding(0, 0, DensityUtil.dip2px(activity, 20.0F), 0);
         	amountInput.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 16.0F));
-        	InputFilter[] inputFilters = new InputFilter[1];
         	// Seven characters cap a typed amount at 9,999,999 yuan, which is still far inside
         	// long range after multiplying by 100.
-        	InputFilter.LengthFilter lengthFilter = new InputFilter.LengthFilter(7);
-        	inputFilters[0] = lengthFilter;
-        	amountInput.setFilters(inputFilters);
+        	amountInput.setFilters(new InputFilter[] { new InputFilter.LengthFilter(7) });
         	amountInput.addTextChangedListener(new AmountTextWatcher(this));
         }
         
-        LinearLayout.LayoutParams localObject4 = createLayoutParams(new int[] { -2 });
+        LinearLayout.LayoutParams unitParams = createLayoutParams(LayoutParams.WRAP_CONTENT);
         unitLabel = new TextView(activity);
         unitLabel.setText("元");
         unitLabel.setSingleLine(true);
@@ -204,30 +198,30 @@ public class PayUnFixContainer extends APayContainer
         unitLabel.setTextColor(-11842745);
         unitLabel.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 16.0F));
 
-        amountRow.addView(otherAmountLabel, createLayoutParams(new int[] { -2 }));
+        amountRow.addView(otherAmountLabel, createLayoutParams(LayoutParams.WRAP_CONTENT));
         amountRow.addView(amountInput, labelParams);
-        amountRow.addView(unitLabel, (ViewGroup.LayoutParams)localObject4);
+        amountRow.addView(unitLabel, unitParams);
         paymentLayout.addView(amountRow);
         return paymentLayout;
     }
 
     /**
-     * paramString is a denomination in hundredths, so "5000" is shown as "50元".
+     * item is a denomination in hundredths, so "5000" is shown as "50元".
      */
     @Override
-    public final View createItemView(View paramView, String paramString, int paramInt)
+    public final View createItemView(View convertView, String item, int index)
     {
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, DensityUtil.dip2px(activity, 40.0F));
-        localLayoutParams.gravity = 16;
-        TextView localTextView = new TextView(activity);
-        localTextView.setLayoutParams(localLayoutParams);
-        localTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 17.0F));
-        localTextView.setTextColor(-8887766);
-        localTextView.setText(Integer.valueOf(paramString).intValue() / 100 + "元");
-        localTextView.setGravity(Gravity.CENTER_VERTICAL);
-        ImageLoader.setStateDrawables(localTextView, new ColorDrawable(-1039), new ColorDrawable(2147482609), null);
-        resourceManager.setCompoundImages(localTextView, null, null, "single_choice_unchecked.png");
-        return localTextView;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity, 40.0F));
+        params.gravity = Gravity.CENTER_VERTICAL;
+        TextView textView = new TextView(activity);
+        textView.setLayoutParams(params);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 17.0F));
+        textView.setTextColor(-8887766);
+        textView.setText(Integer.parseInt(item) / 100 + "元");
+        textView.setGravity(Gravity.CENTER_VERTICAL);
+        ImageLoader.setStateDrawables(textView, new ColorDrawable(-1039), new ColorDrawable(2147482609), null);
+        resourceManager.setCompoundImages(textView, null, null, "single_choice_unchecked.png");
+        return textView;
     }
 
     @Override
@@ -238,13 +232,13 @@ public class PayUnFixContainer extends APayContainer
         // straight to the superclass check.
         if (!isMobileCard())
         {
-            if (initCardInput() <= 0L)
+            if (getTypedAmount() <= 0L)
             {
                 showErrorAt("请输入支付金额", amountInput);
                 return false;
             }
 
-            if ((initCardInput() > payType.maxAmount) && (!isMobileCard()))
+            if ((getTypedAmount() > payType.maxAmount) && (!isMobileCard()))
             {
                 showErrorAt(ResUtil.getString(ResIds.max_amount) + new DecimalFormat(",###").format(payType.maxAmount / 100), amountInput);
                 return false;
@@ -254,9 +248,9 @@ public class PayUnFixContainer extends APayContainer
     }
 
     @Override
-    public final boolean onItemDeselected(View paramView)
+    public final boolean onItemDeselected(View view)
     {
-        resourceManager.setCompoundImages((TextView)paramView, null, null, "single_choice_unchecked.png");
+        resourceManager.setCompoundImages((TextView) view, null, null, "single_choice_unchecked.png");
         return false;
     }
 
@@ -266,17 +260,17 @@ public class PayUnFixContainer extends APayContainer
      * refreshed immediately.
      */
     @Override
-    public final boolean onItemSelected(View paramView, String amount, int paramInt)
+    public final boolean onItemSelected(View view, String amount, int index)
     {
-        resourceManager.setCompoundImages((TextView)paramView, null, null, "single_choice_checked.png");
-        selectedIndex = paramInt;
+        resourceManager.setCompoundImages((TextView) view, null, null, "single_choice_checked.png");
+        selectedIndex = index;
         if (selectorDialog != null)
         {
             selectorDialog.hide();
             selectorDialog = null;
         }
         post(new SelectDenominationRunnable(this, amount));
-        header.setExchangeTips(payType, Integer.valueOf(amount).intValue(), getProductName(), getRate());
+        header.setExchangeTips(payType, Integer.parseInt(amount), getProductName(), getRate());
         return false;
     }
 
@@ -288,7 +282,7 @@ public class PayUnFixContainer extends APayContainer
     public final long getAmount()
     {
         if (!isMobileCard())
-            return initCardInput();
+            return getTypedAmount();
         return getExtraFee();
     }
 
@@ -305,18 +299,16 @@ public class PayUnFixContainer extends APayContainer
         	denominationText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 13.3F));
         	denominationText.setTextColor(-11842745);
         	denominationText.setGravity(Gravity.CENTER_VERTICAL);
-        	resourceManager.setBackgroundSelector((View) denominationText, "dropdown_normal.9.png", "dropdown_pressed.9.png", "dropdown_normal.9.png");
+        	resourceManager.setBackgroundSelector(denominationText, "dropdown_normal.9.png", "dropdown_pressed.9.png", "dropdown_normal.9.png");
         	denominationText.setPadding(DensityUtil.dip2px(activity, 5.0F), 0, 0, 0);
-        	denominationText.setGravity(16);
         	denominationText.setOnClickListener(new DropdownClickListener(this));
         }
         else
         {
-            ViewParent localViewParent = denominationText.getParent();
-            if ((localViewParent instanceof ViewGroup))
+            ViewParent parent = denominationText.getParent();
+            if (parent instanceof ViewGroup)
             {
-                ViewGroup localViewGroup = (ViewGroup)localViewParent;
-                localViewGroup.removeView(denominationText);
+                ((ViewGroup) parent).removeView(denominationText);
             }
         }
         if (selectorGrid == null)
@@ -336,7 +328,7 @@ public class PayUnFixContainer extends APayContainer
     protected final long getExtraFee()
     {
         if (isMobileCard())
-            return Long.valueOf(payType.denominations[selectedIndex]).longValue();
+            return Long.parseLong(payType.denominations[selectedIndex]);
         return super.getExtraFee();
     }
 
@@ -355,9 +347,9 @@ public class PayUnFixContainer extends APayContainer
      * 25.
      */
     @Override
-    public void setGarvoTorType(PayConfig paramPayConfig)
+    public void setGarvoTorType(PayConfig type)
     {
-        super.setGarvoTorType(paramPayConfig);
+        super.setGarvoTorType(type);
         long amount = 0L;
         if (userInputAmount > 0L)
         {
@@ -380,19 +372,19 @@ public class PayUnFixContainer extends APayContainer
             // becomes "2500". The last matching index wins. With no match, denomination index 1 is
             // used.
             amount *= 100L;
-            String s = String.valueOf(amount);
-            String[] dinominations = payType.denominations;
+            String amountText = String.valueOf(amount);
+            String[] denominations = payType.denominations;
             selectedIndex = -1;
-            for (int i = 0; i < dinominations.length; i++)
+            for (int i = 0; i < denominations.length; i++)
             {
-                if (dinominations[i].equals(s))
+                if (denominations[i].equals(amountText))
                 {
                     selectedIndex = i;
                 }
             }
             if (selectedIndex == -1)
             {
-                amount = Long.valueOf(dinominations[1]).longValue();
+                amount = Long.parseLong(denominations[1]);
                 selectedIndex = 1;
             }
             amountRow.setVisibility(View.GONE);
