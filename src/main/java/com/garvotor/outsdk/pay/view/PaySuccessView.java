@@ -4,8 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -41,7 +42,7 @@ public class PaySuccessView
     private TextView orderNumText;
     private TextView amountText;
 
-    private int payType;
+    private int screenMode;
     private LinearLayout bindPhoneLayout;
     private LinearLayout contentLayout;
 
@@ -49,16 +50,16 @@ public class PaySuccessView
      * The private constructor only reaches the superclass constructor, so activity and intent are
      * assigned after super has run.
      */
-    public PaySuccessView(Activity paramActivity, Intent paramIntent)
+    public PaySuccessView(Activity activity, Intent intent)
     {
-        this(paramActivity);
-        activity = paramActivity;
-        intent = paramIntent;
+        this(activity);
+        this.activity = activity;
+        this.intent = intent;
     }
 
-    private PaySuccessView(Context paramContext)
+    private PaySuccessView(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
     /**
@@ -68,94 +69,90 @@ public class PaySuccessView
     {
         if (bindPhoneLayout != null)
         {
-            bindPhoneLayout.setVisibility(8);
+            bindPhoneLayout.setVisibility(View.GONE);
         }
     }
 
     /**
-     * The whole tree is built here but the widget stays GONE (8) until showBindPhoneView sets it
+     * The whole tree is built here but the widget stays GONE until showBindPhoneView sets it
      * VISIBLE. fillViewport lets short content stretch to the full scroll height.
      */
     @Override
-    public final void initView(int paramInt)
+    public final void initView(int screenMode)
     {
-        payType = paramInt;
-        setVisibility(8);
-        ScrollView scrollvViwe = new ScrollView(activity);
-        scrollvViwe.setFillViewport(true);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        scrollvViwe.setLayoutParams(layoutParams);
-        addView(scrollvViwe);
+        this.screenMode = screenMode;
+        setVisibility(View.GONE);
+        ScrollView scrollView = new ScrollView(activity);
+        scrollView.setFillViewport(true);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        scrollView.setLayoutParams(layoutParams);
+        addView(scrollView);
 
-        int i;
-        // Pay type 65282 gets 80dp side padding instead of 20dp. Top and bottom padding are always
-        // 20dp.
-        if (payType == 65282)
+        int sidePadding;
+        // Screen mode 65282 gets 80dp side padding instead of 20dp. Top and bottom padding are
+        // always 20dp.
+        if (this.screenMode == 65282)
         {
-            i = DensityUtil.dip2px(activity, 80.0F);
+            sidePadding = DensityUtil.dip2px(activity, 80.0F);
         }
         else
         {
-            i = DensityUtil.dip2px(activity, 20.0F);
+            sidePadding = DensityUtil.dip2px(activity, 20.0F);
         }
-        int j = DensityUtil.dip2px(activity, 20.0F);
+        int topPadding = DensityUtil.dip2px(activity, 20.0F);
 
         contentLayout = new LinearLayout(activity);
-        layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+        layoutParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         contentLayout.setLayoutParams(layoutParams);
-        contentLayout.setOrientation(1);
-        contentLayout.setGravity(1);
-        contentLayout.setPadding(i, j, i, j);
-        scrollvViwe.addView(contentLayout);
+        contentLayout.setOrientation(LinearLayout.VERTICAL);
+        contentLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+        contentLayout.setPadding(sidePadding, topPadding, sidePadding, topPadding);
+        scrollView.addView(contentLayout);
 
         LinearLayout orderStateLayout = new LinearLayout(activity);
-        orderStateLayout.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, 1.0F));
-        orderStateLayout.setOrientation(1);
-        orderStateLayout.setGravity(1);
+        orderStateLayout.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0F));
+        orderStateLayout.setOrientation(LinearLayout.VERTICAL);
+        orderStateLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         contentLayout.addView(orderStateLayout);
 
         // The icon and amount sit side by side in a horizontal row. The account and order number
         // go below that row in the vertical column.
-        int k = DensityUtil.dip2px(activity, 5.0F);
-        LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        localLayoutParams.bottomMargin = k;
-        LinearLayout localLinearLayout2 = new LinearLayout(activity);
-        localLinearLayout2.setLayoutParams(localLayoutParams);
-        localLinearLayout2.setGravity(16);
-        localLinearLayout2.setOrientation(0);
-        orderStateLayout.addView(localLinearLayout2);
+        LinearLayout.LayoutParams amountRowParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        amountRowParams.bottomMargin = DensityUtil.dip2px(activity, 5.0F);
+        LinearLayout amountRow = new LinearLayout(activity);
+        amountRow.setLayoutParams(amountRowParams);
+        amountRow.setGravity(Gravity.CENTER_VERTICAL);
+        amountRow.setOrientation(LinearLayout.HORIZONTAL);
+        orderStateLayout.addView(amountRow);
 
-        ImageView localImageView = new ImageView(activity);
-        localImageView.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil.dip2px(activity, 25.0F), DensityUtil.dip2px(activity, 25.0F)));
-        localImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        localImageView.setBackgroundDrawable(imageLoader.loadDrawable("qihoo_pay_sucess.png"));
-        localLinearLayout2.addView(localImageView);
+        ImageView iconView = new ImageView(activity);
+        iconView.setLayoutParams(new RelativeLayout.LayoutParams(DensityUtil.dip2px(activity, 25.0F), DensityUtil.dip2px(activity, 25.0F)));
+        iconView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+        iconView.setBackgroundDrawable(imageLoader.loadDrawable("qihoo_pay_sucess.png"));
+        amountRow.addView(iconView);
 
-        LinearLayout.LayoutParams localLayoutParams1 = new LinearLayout.LayoutParams(-2, -2);
-        localLayoutParams1.leftMargin = DensityUtil.dip2px(activity, 8.0F);
-
-        LinearLayout.LayoutParams localLayoutParams3 = new LinearLayout.LayoutParams(-2, -2);
-        localLayoutParams3.topMargin = DensityUtil.dip2px(activity, 2.0F);
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textParams.topMargin = DensityUtil.dip2px(activity, 2.0F);
 
         // The amount, account and order-number texts all share one LayoutParams instance with a
         // 2dp top margin, so changing it moves all three.
         amountText = new TextView(activity);
-        amountText.setLayoutParams(localLayoutParams3);
+        amountText.setLayoutParams(textParams);
         amountText.setTextColor(-12997325);
-        amountText.setTextSize(1, DensityUtil.scaleTextSize(activity, 24.0F));
+        amountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 24.0F));
         amountText.setLineSpacing(3.4F, 1.2F);
-        amountText.setGravity(16);
-        localLinearLayout2.addView(amountText);
+        amountText.setGravity(Gravity.CENTER_VERTICAL);
+        amountRow.addView(amountText);
 
         accountText = new TextView(activity);
-        accountText.setLayoutParams(localLayoutParams3);
-        accountText.setTextSize(1, DensityUtil.scaleTextSize(activity, 13.3F));
+        accountText.setLayoutParams(textParams);
+        accountText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 13.3F));
         accountText.setTextColor(-11842745);
         orderStateLayout.addView(accountText);
 
         orderNumText = new TextView(activity);
-        orderNumText.setLayoutParams(localLayoutParams3);
-        orderNumText.setTextSize(1, DensityUtil.scaleTextSize(activity, 13.3F));
+        orderNumText.setLayoutParams(textParams);
+        orderNumText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 13.3F));
         orderNumText.setTextColor(-11842745);
         orderStateLayout.addView(orderNumText);
     }
@@ -180,46 +177,44 @@ public class PaySuccessView
                 contentLayout.removeView(bindPhoneLayout);
             }
             
-            int k = -1;
-            int l = -2;
-            int i = DensityUtil.dip2px(activity, 20.0F);
-            LinearLayout.LayoutParams localObject2 = new LinearLayout.LayoutParams(k, l);
-            ((LinearLayout.LayoutParams)localObject2).topMargin = i;
-            ((LinearLayout.LayoutParams)localObject2).gravity = 1;
+            int margin = DensityUtil.dip2px(activity, 20.0F);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            params.topMargin = margin;
+            params.gravity = Gravity.CENTER_HORIZONTAL;
 
             bindPhoneLayout = new LinearLayout(activity);
             bindPhoneLayout.setId(ViewId.PAY_SUCCESS_BINDPHONE_VIEW_ID.ordinal());
-            bindPhoneLayout.setOrientation(1);
-            bindPhoneLayout.setGravity(1);
-            bindPhoneLayout.setLayoutParams((ViewGroup.LayoutParams)localObject2);
+            bindPhoneLayout.setOrientation(LinearLayout.VERTICAL);
+            bindPhoneLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+            bindPhoneLayout.setLayoutParams(params);
             contentLayout.addView(bindPhoneLayout);
 
             // A full-width divider, 1dp high, sits above the bind panel.
-            int j = DensityUtil.dip2px(activity, 1.0F);
-            View localView = new View(activity);
-            localView.setLayoutParams(new LinearLayout.LayoutParams(-1, j));
-            imageLoader.setBackground(localView, "qib_balance_dot.png");
-            bindPhoneLayout.addView(localView);
+            int dividerHeight = DensityUtil.dip2px(activity, 1.0F);
+            View divider = new View(activity);
+            divider.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, dividerHeight));
+            imageLoader.setBackground(divider, "qib_balance_dot.png");
+            bindPhoneLayout.addView(divider);
 
-            i = DensityUtil.dip2px(activity, 16.0F);
-            // Reassigning localObject2 is harmless here because bindPhoneLayout already took the
+            margin = DensityUtil.dip2px(activity, 16.0F);
+            // Reassigning params is harmless here because bindPhoneLayout already took the
             // 20dp-top params. The panel gets its own 16dp margins on every side.
-            localObject2 = new LinearLayout.LayoutParams(-1, -2);
-            ((LinearLayout.LayoutParams)localObject2).leftMargin = i;
-            ((LinearLayout.LayoutParams)localObject2).rightMargin = i;
-            ((LinearLayout.LayoutParams)localObject2).topMargin = i;
-            ((LinearLayout.LayoutParams)localObject2).bottomMargin = i;
+            params = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+            params.leftMargin = margin;
+            params.rightMargin = margin;
+            params.topMargin = margin;
+            params.bottomMargin = margin;
 
-            BindPanel localObject3 = new BindPanel(activity, intent);
-            View localView1 = localObject3.createView(3);
-            localObject3.setBindCallback(new BindPhoneListener(this));
-            bindPhoneLayout.addView(localView1, (ViewGroup.LayoutParams)localObject2);
+            BindPanel bindPanel = new BindPanel(activity, intent);
+            View bindView = bindPanel.createView(3);
+            bindPanel.setBindCallback(new BindPhoneListener(this));
+            bindPhoneLayout.addView(bindView, params);
 
             // The statistics event is recorded each time a panel is built, not when the panel is
             // only hidden.
             StatManager.getInstance(activity).addEvent("60", "2");
         }
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     /**
@@ -240,11 +235,11 @@ public class PaySuccessView
             // Both the literal "none" and an empty or null serial hide the order-number line.
             if (("none".equals(orderSerial)) || (TextUtils.isEmpty(orderSerial)))
             {
-                orderNumText.setVisibility(8);
+                orderNumText.setVisibility(View.GONE);
             }
             else
             {
-                orderNumText.setVisibility(0);
+                orderNumText.setVisibility(View.VISIBLE);
                 orderNumText.setText(ResUtil.getString(ResIds.order_num) + orderSerial);
             }
 
@@ -255,9 +250,9 @@ public class PaySuccessView
             PayCacheUtil.saveAmount(activity, payAmount);
             PayCacheUtil.saveLastUserId(activity, intent.getStringExtra("qihoo_user_id"));
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
             LogUtil.reportError();
         }
     }
