@@ -101,7 +101,6 @@ public class PopupMenuView extends LinearLayout {
             textLp.leftMargin = DensityUtil.dip2px(mContext, 35.0f);
             for (MenuItem item : data) {
                 if (item != null) {
-                    LinearLayout container = menuContainer;
                     RelativeLayout menuItem = new RelativeLayout(
                             mContext);
                     // A single handler serves all rows. The MenuItem is stored as the row's tag
@@ -141,7 +140,7 @@ public class PopupMenuView extends LinearLayout {
                         imageLoader.setBackground(serviceBadge, "cs_msg_num_bg.png");
                         menuItem.addView(serviceBadge);
                     }
-                    container.addView(menuItem, containerLp);
+                    menuContainer.addView(menuItem, containerLp);
                 }
             }
         }
@@ -199,7 +198,7 @@ public class PopupMenuView extends LinearLayout {
         return mv.serviceBadge;
     }
 
-    public static Context getContextFrom(PopupMenuView mPopupMenuView) {
-        return mPopupMenuView.context;
+    public static Context getContextFrom(PopupMenuView mv) {
+        return mv.context;
     }
 }

@@ -88,16 +88,16 @@ public class ProgressBarView extends RelativeLayout {
         int r = scale(5);
         // There are eight values because each of the four corners takes an x and a y radius.
         float[] radii = new float[] { r, r, r, r, r, r, r, r };
-        ShapeDrawable bd = new ShapeDrawable(new RoundRectShape(radii, null, null));
+        ShapeDrawable track = new ShapeDrawable(new RoundRectShape(radii, null, null));
         // SRC_ATOP tints the shape, giving a pale green track behind the bar.
-        bd.setColorFilter(0xFFD5EDD7, PorterDuff.Mode.SRC_ATOP);
-        setBg(progressBar, bd);
+        track.setColorFilter(0xFFD5EDD7, PorterDuff.Mode.SRC_ATOP);
+        setBg(progressBar, track);
 
-        ShapeDrawable bd3 = new ShapeDrawable(new RoundRectShape(radii, null, null));
-        bd3.setColorFilter(0xFF2CA436, PorterDuff.Mode.SRC_ATOP);
+        ShapeDrawable bar = new ShapeDrawable(new RoundRectShape(radii, null, null));
+        bar.setColorFilter(0xFF2CA436, PorterDuff.Mode.SRC_ATOP);
         // The ClipDrawable shows the dark green shape from the left edge in proportion to progress
         // over max.
-        progressBar.setProgressDrawable(new ClipDrawable(bd3,
+        progressBar.setProgressDrawable(new ClipDrawable(bar,
                 Gravity.LEFT | Gravity.CLIP_HORIZONTAL, ClipDrawable.HORIZONTAL));
         progressBar.setSecondaryProgress(0);
         middle.addView(progressBar);
@@ -105,17 +105,17 @@ public class ProgressBarView extends RelativeLayout {
         addView(middle);
     }
 
-    private int scale(int v1) {
-        return viewScaler.scale(v1);
+    private int scale(int size) {
+        return viewScaler.scale(size);
     }
 
-    private LayoutParams createRelativeParams(int v1, int v2) {
-        return new LayoutParams(viewScaler.scale(v1), viewScaler.scale(v2));
+    private LayoutParams createRelativeParams(int width, int height) {
+        return new LayoutParams(viewScaler.scale(width), viewScaler.scale(height));
     }
 
-    private LinearLayout.LayoutParams createLinearParams(int v1, int v2) {
-        return new LinearLayout.LayoutParams(viewScaler.scale(v1),
-                viewScaler.scale(v2));
+    private LinearLayout.LayoutParams createLinearParams(int width, int height) {
+        return new LinearLayout.LayoutParams(viewScaler.scale(width),
+                viewScaler.scale(height));
     }
 
     public void setBg(View v, Drawable b) {

@@ -68,18 +68,18 @@ public class PayTypeView extends LinearLayout {
 
 		// The same MATCH_PARENT params are shared by this view, the scroll view and the list
 		// container.
-		LinearLayout.LayoutParams params_acticity = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams matchParentParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		setLayoutParams(params_acticity);
+		setLayoutParams(matchParentParams);
 
 		ScrollView payTypeLayout = new ScrollView(this.context);
-		payTypeLayout.setLayoutParams(params_acticity);
+		payTypeLayout.setLayoutParams(matchParentParams);
 		payTypeLayout.setVerticalScrollBarEnabled(true);
 		payTypeLayout.setVerticalFadingEdgeEnabled(false);
 		addView(payTypeLayout);
 
 		listContainer = new LinearLayout(this.context);
-		listContainer.setLayoutParams(params_acticity);
+		listContainer.setLayoutParams(matchParentParams);
 		listContainer.setOrientation(LinearLayout.VERTICAL);
 		listContainer.setGravity(Gravity.CENTER);
 		payTypeLayout.addView(listContainer);
@@ -219,12 +219,12 @@ public class PayTypeView extends LinearLayout {
 			}
 		}
 		// Fallback order is last-used or default row, then the quick-pay row, then the first row.
-		View toSelct = lastUsedView;
-		if ((toSelct == null) && (quickviewIndex != -1))
-			toSelct = listContainer.getChildAt(quickviewIndex);
-		if ((toSelct == null) && (listContainer.getChildCount() > 0))
-			toSelct = listContainer.getChildAt(0);
-		selectedView = toSelct;
+		View toSelect = lastUsedView;
+		if ((toSelect == null) && (quickviewIndex != -1))
+			toSelect = listContainer.getChildAt(quickviewIndex);
+		if ((toSelect == null) && (listContainer.getChildCount() > 0))
+			toSelect = listContainer.getChildAt(0);
+		selectedView = toSelect;
 	}
 
 	public void setPayTypeItemChangesCallBack(PayTypeChangeCallback callBack) {
