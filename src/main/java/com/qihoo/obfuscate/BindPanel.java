@@ -42,7 +42,7 @@ public final class BindPanel {
 		codeEdit = new EditText(activity);
 		codeEdit.setHint("验证码");
 		codeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
-		row.addView(codeEdit, new LinearLayout.LayoutParams(0, -2, 1.0F));
+		row.addView(codeEdit, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 		Button send = new Button(activity);
 		send.setText("获取验证码");
 		send.setOnClickListener(new View.OnClickListener() {

@@ -71,9 +71,9 @@ public abstract class PayBaseView {
 		closeButton.setText("关闭");
 		closeButton.setOnClickListener(leave);
 		header.addView(backButton);
-		header.addView(titleView, new LinearLayout.LayoutParams(0, -2, 1.0F));
+		header.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
 		header.addView(closeButton);
-		rootView.addView(header, new LinearLayout.LayoutParams(-1, -2));
+		rootView.addView(header, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		rootView.addView(createContentView());
 		// 底部"返回游戏"链接（65285）：结果面板不能从顶栏离开，不绑定手机的用户由此返回
 		TextView footer = new TextView(activity);
@@ -83,7 +83,7 @@ public abstract class PayBaseView {
 		footer.setPadding(0, spacing / 2, 0, spacing / 2);
 		footer.setOnClickListener(leave);
 		footerView = footer;
-		rootView.addView(footerView, new LinearLayout.LayoutParams(-1, -2));
+		rootView.addView(footerView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	public void setTitleHidden(boolean hidden) {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public class PayDialog extends Dialog {
 		root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		titleView = new TextView(context);
-		titleView.setTextSize(1, 17.0F);
+		titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0F);
 		titleView.setTextColor(0xFF333333);
 		titleView.setPadding(padding, padding, padding, padding);
 		root.addView(titleView);

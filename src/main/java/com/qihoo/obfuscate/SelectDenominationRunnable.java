@@ -17,6 +17,6 @@ public final class SelectDenominationRunnable implements Runnable {
 	@Override
 	public final void run() {
 		PayUnFixContainer.getDenominationText(container).setText(
-				ResUtil.getString(ResIds.denomination_tip) + " " + Long.valueOf(amount).longValue() / 100L + "元");
+				ResUtil.getString(ResIds.denomination_tip) + " " + Long.parseLong(amount) / 100L + "元");
 	}
 }

@@ -41,7 +41,7 @@ public class SelectorDialog extends Dialog {
 	}
 
 	public void applyTitle() {
-		layout.addView(titleView, 0, new LinearLayout.LayoutParams(-1, -2));
+		layout.addView(titleView, 0, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 	}
 
 	public void setTitleTextSize(float size) {
@@ -49,8 +49,8 @@ public class SelectorDialog extends Dialog {
 	}
 
 	public void setContent(View content, int width, int height) {
-		layout.addView(content, new LinearLayout.LayoutParams(-1, height));
-		setContentView(layout, new ViewGroup.LayoutParams(width, -2));
+		layout.addView(content, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+		setContentView(layout, new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
 	}
 
 	// The owner drops the dialog after hiding it, so it is dismissed.

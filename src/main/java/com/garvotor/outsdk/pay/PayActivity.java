@@ -105,20 +105,20 @@ public class PayActivity extends Activity implements ActivityInitInterface, PayL
 		screen.setBackgroundColor(0xFFF5F5F5);
 		PayHeaderView header = new PayHeaderView(this, intent);
 		header.setTitle("支付中心");
-		screen.addView(header, new LinearLayout.LayoutParams(-1, -2));
+		screen.addView(header, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		LinearLayout body = new LinearLayout(this);
-		screen.addView(body, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+		screen.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
 
 		container = new PayUnFixContainer(this, intent, new Handler());
 		container.setUserInputAmount(amount);
 		container.setOnBtnClickListener(this);
 		typeView = new PayTypeView(intent, this);
 		typeView.setPayTypeItemChangesCallBack(this);
-		body.addView(typeView, new LinearLayout.LayoutParams(0, -1, 1.0f));
-		body.addView(container, new LinearLayout.LayoutParams(0, -1, 2.5f));
+		body.addView(typeView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1.0f));
+		body.addView(container, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2.5f));
 		successView = new PaySuccessView(this, intent);
 		successView.initView(container.screenOrientation);
-		body.addView(successView, new LinearLayout.LayoutParams(0, -1, 2.5f));
+		body.addView(successView, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 2.5f));
 		typeView.setPayTypes(payTypes);
 		typeView.reselectCurrent();
 
@@ -138,7 +138,7 @@ public class PayActivity extends Activity implements ActivityInitInterface, PayL
 		});
 		root.removeAllViews();
 		root.addView(screen);
-		root.addView(menu, new FrameLayout.LayoutParams(-1, -1));
+		root.addView(menu, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}
 
 	/**
@@ -182,7 +182,7 @@ public class PayActivity extends Activity implements ActivityInitInterface, PayL
 	@Override
 	public void onItemClick(MenuItem item) {
 		if ("record".equals(item.key)) {
-			root.addView(new PayRecordView(this, getIntent()), new FrameLayout.LayoutParams(-1, -1));
+			root.addView(new PayRecordView(this, getIntent()), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		} else if ("phone".equals(item.key)) {
 			final PayDialog dialog = new PayDialog(this);
 			dialog.applyStyle();

@@ -31,7 +31,7 @@ public class PayFloatCreditInfo extends LinearLayout {
 				}
 			}
 		});
-		addView(bankText, new LayoutParams(0, -2, 1.0F));
+		addView(bankText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
 		addView(termsLink);
 	}
 

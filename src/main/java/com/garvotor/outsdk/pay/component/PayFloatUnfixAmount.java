@@ -48,7 +48,7 @@ public class PayFloatUnfixAmount extends LinearLayout implements TextWatcher {
 		unit.setTextColor(0xFF666666);
 		unit.setTextSize(TypedValue.COMPLEX_UNIT_DIP, size);
 		row.addView(label);
-		row.addView(amountEdit, new LayoutParams(0, -2, 1.0F));
+		row.addView(amountEdit, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
 		row.addView(unit);
 		addView(row);
 		exchangeTips = new TextView(activity);

@@ -33,8 +33,8 @@ public class PayResponseContent extends LinearLayout {
 				}
 			}
 		});
-		addView(messageText, new LayoutParams(-1, -2));
-		addView(backButton, new LayoutParams(-1, -2));
+		addView(messageText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+		addView(backButton, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	public void applyStyle() {

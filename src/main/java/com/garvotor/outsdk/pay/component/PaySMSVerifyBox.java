@@ -53,12 +53,12 @@ public class PaySMSVerifyBox extends LinearLayout implements TextWatcher, Runnab
 				}
 			}
 		});
-		row.addView(codeEdit, new LayoutParams(0, -2, 1.0F));
+		row.addView(codeEdit, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1.0F));
 		row.addView(sendButton);
-		addView(row, new LayoutParams(-1, -2));
+		addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		tipsText = new TextView(activity);
 		tipsText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, DensityUtil.scaleTextSize(activity, 12.0F));
-		addView(tipsText, new LayoutParams(-1, -2));
+		addView(tipsText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 	}
 
 	/** 横屏（65282）时各行 300dp 宽，否则占满 */
