@@ -5,7 +5,7 @@ import android.view.View;
 import com.garvotor.outsdk.pay.view.APayContainer;
 
 /**
- * Input listener of the prepaid card form: an edit takes the error tip away.
+ * Input listener of the card forms (prepaid and new credit card): an edit takes the error tip away.
  */
 public class CardInfoListener implements PayListener {
 	final APayContainer container;

@@ -162,7 +162,7 @@ public final class PayFloatPanel extends PayBaseView {
 		params = createLayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.bottomMargin = spacing;
 		smsVerifyBox = new PaySMSVerifyBox(activity);
-		smsVerifyBox.setEventId(65281);
+		smsVerifyBox.setScreenMode(65281);
 		smsVerifyBox.setLayoutParams(params);
 		// 目前默认是隐藏的
 		smsVerifyBox.setVisibility(View.GONE);

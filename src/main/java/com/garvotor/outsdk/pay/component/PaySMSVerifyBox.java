@@ -66,17 +66,8 @@ public class PaySMSVerifyBox extends LinearLayout implements TextWatcher, Runnab
 		PayCardInfoInputor.applyScreenMode(this, mode);
 	}
 
-	/** 浮层面板以此给出屏幕模式 */
-	public void setEventId(int mode) {
-		setScreenMode(mode);
-	}
-
 	public void setListener(PayListener listener) {
 		this.listener = listener;
-	}
-
-	public void setOnVerifyListener(PayListener listener) {
-		setListener(listener);
 	}
 
 	public void setVerify(String code) {

@@ -24,7 +24,6 @@ import android.widget.TextView;
 import com.qihoo.gamecenter.sdk.common.ActivityInitInterface;
 import com.qihoo.obfuscate.BankTipsClickListener;
 import com.qihoo.obfuscate.CardInfoListener;
-import com.qihoo.obfuscate.CardInputListener;
 import com.qihoo.obfuscate.CreditBindingListener;
 import com.qihoo.obfuscate.ErrorDialogOkListener;
 import com.qihoo.obfuscate.ErrorRunnable;
@@ -352,7 +351,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 		this.creditCardInputor.setScreenMode(this.screenOrientation);
 		this.creditCardInputor.setVisibility(View.GONE);
 		this.creditCardInputor.setLayoutParams(cardInputLayoutParams);
-		this.creditCardInputor.setOnInputListener(new CardInputListener(this));
+		this.creditCardInputor.setOnInputListener(new CardInfoListener(this));
 
 		// Runs last so savedCard is set before any pay type is chosen.
 		loadSavedCard();
@@ -502,7 +501,7 @@ public abstract class APayContainer extends LinearLayout implements View.OnClick
 		}
 		smsVerifyBox.resetTips();
 		smsVerifyBox.setVerifyTips(tip, -41654);
-		smsVerifyBox.setOnVerifyListener(new SmsVerifyListener(this, dialog));
+		smsVerifyBox.setListener(new SmsVerifyListener(this, dialog));
 		int w = DensityUtil.dip2px(activity, 310.0f);
 
 		dialog.applyStyle();
